@@ -1,0 +1,77 @@
+package oracle.security.xs;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import oracle.xml.parser.v2.SAXParser;
+
+import org.xml.sax.SAXException;
+
+class XSUtils {
+
+    /**
+     * Parse errors are printed and swallowed, so whatever the handler built before the failure is
+     * returned; the stream is closed only on success.
+     */
+    static ACL parseAclXML(InputStream stream, ACL acl) {
+        SAXParser parser = new SAXParser();
+        AclContentHandler handler = new AclContentHandler(acl);
+        parser.setContentHandler(handler);
+        parser.setLexHandler(handler);
+        try {
+            parser.parse(stream);
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (SAXException e) {
+            e.printStackTrace();
+        }
+
+        return handler.getACL();
+    }
+
+    /**
+     * Expects text like 2000-01-01T10:00:00.123456+05:30; the offset becomes +0530 to suit pattern
+     * Z.
+     */
+    static Date convertACEDate(String s) {
+        Date dte = null;
+        SimpleDateFormat sdf = null;
+    
+        // Replaces the T only when a digit precedes it.
+        s = s.replaceFirst("([0-9])T","$1 ");
+    
+        //TimeZone may only have 2 precision units, or none, so handle both cases
+        // when it exists, the sign of hour is there as well
+        if(s.charAt(s.length()-3) == ':' && (s.charAt(s.length()-6) == '+' || 
+                                             s.charAt(s.length()-6) == '-')) {
+              //Cut the ':' from timezone
+             s = s.substring(0, s.length()-3).concat(s.substring(s.length()-2, s.length()));
+             // SSSSSS is read as a millisecond count, so six fraction digits such as 123456 add
+             // about two minutes rather than a fraction of a second.
+             sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSSZ");
+         } else {
+            //any other timezone suffix is ignored
+            sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSS");
+        }
+        
+        // Returns null rather than throwing when parsing fails.
+        dte = sdf.parse(s, new ParsePosition(0));
+        return dte;
+    }
+
+    /**
+     * Throws the supplied exception when the value is null or longer than max; an empty string
+     * passes.
+     */
+    public static void validateString(String val, 
+                               int      max, 
+                               Throwable th) throws Throwable {
+        if(val == null || val.length() > max) {
+            throw th;
+        }
+    }
+}
