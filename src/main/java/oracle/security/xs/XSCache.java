@@ -32,8 +32,8 @@ class XSCache {
 
 
     /**
-     * Only read and written by setCacheMaxSize and getCacheMaxSize; eviction thresholds come from
-     * cacheMaxSize instead.
+     * Read by getCacheMaxSize; setCacheMaxSize also copies it to cacheMaxSize, from which the
+     * eviction thresholds come.
      */
     private long m_upperCacheMax = 10 * MEGABYTE; // 10MB default
     private AtomicLong m_currentCacheSize = new AtomicLong(0);
@@ -297,6 +297,8 @@ class XSCache {
             throw new XSSecurityManagerException(m_msgBundle.getString("CACHE_SIZE_TOO_SMALL"));
 
         this.m_upperCacheMax = cacheMaxSize;
+        this.cacheMaxSize = cacheMaxSize;
+        setWaterMarkValue(lowWaterMark, highWaterMark);
     }
 
     long getCacheMaxSize() {

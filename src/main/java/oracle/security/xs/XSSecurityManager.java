@@ -682,7 +682,7 @@ public final class XSSecurityManager
     // before setCacheMaxIdleTime.
     checkInitialization();
     if (aclIdleTimeoutInMinutes > 1)
-      m_cacheSyncInterval = aclIdleTimeoutInMinutes * 60 * 1000;
+      m_cacheSyncInterval = aclIdleTimeoutInMinutes * 60L * 1000;
     else
       throw new XSSecurityManagerException(m_msgBundle.getString("CACHE_IDLETIME_TOO_SMALL"));
     return;

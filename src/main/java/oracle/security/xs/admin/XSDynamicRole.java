@@ -218,9 +218,8 @@ public final class XSDynamicRole extends XSBaseRole {
             lastSiblingNodeNoOtherDataNoDynamicRole = (XMLElement) name.item(
                       name.getLength() - 1);
         }
-        // With assertions disabled, a document with neither duration nor name passes null on to
-        // getSiblingOtherData.
-        assert lastSiblingNodeNoOtherDataNoDynamicRole != null; // should not happen
+        // A document with neither duration nor name (the static createDocument's, before its name
+        // is set) passes null on to getSiblingOtherData, which gives an empty list.
         this.otherData = getSiblingOtherData(lastSiblingNodeNoOtherDataNoDynamicRole);
 
         // initialize attributes

@@ -210,6 +210,7 @@ public abstract class XSObject {
         (XMLElement)doc.createElementNS(doc.getDocumentElement().getNamespaceURI(), 
                                         DESCRIPTION);      
       newChild.appendChild(doc.createTextNode(description.get(key)));
+      newChild.setAttribute("xml:lang", key.getLanguage());
       parent.insertBefore(newChild, n);
     }
   }  

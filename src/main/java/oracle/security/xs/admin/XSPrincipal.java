@@ -179,7 +179,7 @@ public abstract class XSPrincipal extends XSObject {
   }
 
   /**
-   * Replaces every roleGrant in the document. Adding them in reverse ahead of one fixed sibling
+   * Replaces every roleGrant in the document. Adding them in order ahead of one fixed sibling
    * leaves them in list order after externalSource, GUID, UID, description or title, whichever
    * comes last.
    */
@@ -200,9 +200,9 @@ public abstract class XSPrincipal extends XSObject {
                                        doc);
     XSRoleGrant xgrant;
     
-    ListIterator<XSRoleGrant> iter = grants.listIterator(grants.size());
-    while (iter.hasPrevious()) {
-      xgrant = iter.previous();
+    ListIterator<XSRoleGrant> iter = grants.listIterator();
+    while (iter.hasNext()) {
+      xgrant = iter.next();
       doc_el.insertBefore(xgrant.getElement(doc), sibling);
     }
   }

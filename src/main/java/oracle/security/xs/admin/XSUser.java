@@ -342,7 +342,7 @@ public final class XSUser extends XSPrincipal
         List<String> proxyRoles = new Vector<String>();
         for (int j = 0; j < roleNodes.getLength(); j++)
         {
-            proxyRoles.add(roleNodes.item(j).getNodeValue());
+            proxyRoles.add(roleNodes.item(j).getTextContent());
         }
         this.proxyUsers.add(new XSProxyUser(proxy, proxyRoles));
         node = proxyElement;
@@ -677,10 +677,10 @@ public final class XSUser extends XSPrincipal
 
     // A null list throws here, after the old proxyUser elements are already gone and the field is
     // already null.
-    ListIterator<XSProxyUser> iter = proxyUsers.listIterator(proxyUsers.size());
-    while(iter.hasPrevious())
+    ListIterator<XSProxyUser> iter = proxyUsers.listIterator();
+    while(iter.hasNext())
     {
-        XSProxyUser proxyUser = iter.previous();
+        XSProxyUser proxyUser = iter.next();
         Node proxyElement = proxyUser.getElement(doc);
         // Every element is inserted before the same refNode, which stays fixed for the whole loop.
         userElement.insertBefore(proxyElement, refNode);
