@@ -370,19 +370,28 @@ final class Database {
 
   private static final class ConnectionHandler extends Handler {
     private final String m_url;
+    private boolean m_closed;
 
     ConnectionHandler(String url) {
       m_url = url;
     }
 
     Object answer(Method method, Object[] args) throws SQLException {
+      if (is(method, "isClosed"))
+        return m_closed;
+      if (is(method, "close")) {
+        m_closed = true;
+        return null;
+      }
+      if (m_closed)
+        throw new SQLException("Closed Connection");
       if (is(method, "prepareStatement", String.class))
         return proxy(new StatementHandler(parse((String)args[0])), OraclePreparedStatement.class);
       if (is(method, "prepareCall", String.class))
         return proxy(new StatementHandler(parse((String)args[0])), CallableStatement.class);
       if (is(method, "getMetaData"))
         return proxy(new MetaDataHandler(m_url), DatabaseMetaData.class);
-      if (is(method, "commit") || is(method, "close"))
+      if (is(method, "commit"))
         return null;
       throw notServed(method);
     }
