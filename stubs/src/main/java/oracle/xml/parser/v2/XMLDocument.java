@@ -49,6 +49,13 @@ public class XMLDocument extends DocumentImpl {
         NodeList live = super.getElementsByTagName(tagname);
         for (int i = 0; i < live.getLength(); i++)
             nodes.add(live.item(i));
+        return nodeList(nodes);
+    }
+
+    /**
+     * A fixed list over the given nodes.
+     */
+    static NodeList nodeList(final List<Node> nodes) {
         return new NodeList() {
             public Node item(int index) {
                 return (index >= 0 && index < nodes.size()) ? nodes.get(index) : null;

@@ -64,13 +64,6 @@ public class XMLElement extends ElementNSImpl {
                 nodes.add(n);
             }
         }
-        return new NodeList() {
-            public Node item(int index) {
-                return (index >= 0 && index < nodes.size()) ? nodes.get(index) : null;
-            }
-            public int getLength() {
-                return nodes.size();
-            }
-        };
+        return XMLDocument.nodeList(nodes);
     }
 }
