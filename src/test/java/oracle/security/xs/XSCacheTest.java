@@ -36,10 +36,13 @@ class XSCacheTest {
         entrySize = new SessionInfo().getObjectSize();
     }
 
-    /** Puts sessions until the put that reaches the high water mark; returns their keys. */
+    /**
+     * Puts sessions until the put that reaches the high water mark, counting the size here so the
+     * cleaner that put starts cannot prolong the fill; returns their keys.
+     */
     private List<String> fillToHighWaterMark() {
         List<String> keys = new ArrayList<String>();
-        while (cache.getSize() < HIGH) {
+        for (long size = cache.getSize(); size < HIGH; size += entrySize) {
             SessionInfo s = new SessionInfo();
             s.sessionID = ("C" + seq.incrementAndGet()).toCharArray();
             cache.put(s);
