@@ -202,9 +202,6 @@ class SessionInfo extends XSCacheObject {
 
         /* Reset the size */
         setObjectSize();
-
-        /* Update size */
-        size = getObjectSize();
     }
 
     /* Need to deepcopy only namespaces and EnabledRoles */

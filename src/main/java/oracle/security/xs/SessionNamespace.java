@@ -209,14 +209,13 @@ public class SessionNamespace extends XSCacheObject implements Comparable
    * Passes eventHandlerRegistered in the changeSize position, so the result depends on the
    * caller's registration flag.
    */
-  SessionAttribute setAttributeValue(String name, String val, boolean eventHandlerRegistered)
+  SessionAttribute setAttributeValue(String name, String val, boolean eventHandlerRegistered) throws InvalidXSAttributeException
   {
-    return setAttributeValue(name, val, false);
+    return setAttributeValue(name, val, false, eventHandlerRegistered);
   }
 
   /**
-   * Removes locally without a server call; a missing name is a no-op. attributeSize is not reduced
-   * here, only the parent's total.
+   * Removes locally without a server call; a missing name is a no-op.
    */
   void deleteAttributeDirectly(String attribute)
   {
@@ -226,6 +225,7 @@ public class SessionNamespace extends XSCacheObject implements Comparable
       return;
     this.changeFlag |= NAMESPACE_UPDATED;
 
+    this.attributeSize -= attr.getObjectSize();
     this.parentSessionInfo.updateNamespace(-attr.getObjectSize(), true);
   }
 
@@ -425,8 +425,11 @@ public class SessionNamespace extends XSCacheObject implements Comparable
 
     SessionAttribute attrOld = (SessionAttribute)this.attributes.remove(name);
 
-    // Assumes the attribute was cached locally; a name known only on the server gives a null here.
-    this.parentSessionInfo.updateNamespace(-attrOld.getObjectSize(), true);
+    // A name known only on the server gives a null here, and no cached size changes.
+    if (attrOld != null) {
+      this.attributeSize -= attrOld.getObjectSize();
+      this.parentSessionInfo.updateNamespace(-attrOld.getObjectSize(), true);
+    }
     this.changeFlag |= NAMESPACE_UPDATED;
   }
 
@@ -457,7 +460,6 @@ public class SessionNamespace extends XSCacheObject implements Comparable
     if ((this.parentSessionInfo == null) || (this.parentSessionInfo.parentSession == null) || (isDeleted())) {
        throw new XSSessionException("Stale handle to SessionNamespace - cannot setACL");
     }
-    long previousSize = XSCacheUtil.estimateSize(this.aclID);
     if (this.aclID != null) {
       try {
         if (this.parentSessionInfo.parentSession.checkACL(this.aclID, new QName("http://xmlns.oracle.com/xs", "administerNamespace")) != 1) {
@@ -472,11 +474,9 @@ public class SessionNamespace extends XSCacheObject implements Comparable
     setACLValue(acl);
 
     this.changeFlag |= NAMESPACE_UPDATED;
-    // setACLValue has already added this same delta, so both this size and the parent's total
-    // count it a second time.
-    this.size += XSCacheUtil.estimateSize(this.aclID) - previousSize;
-
-    this.parentSessionInfo.updateNamespace(XSCacheUtil.estimateSize(this.aclID) - previousSize, true);
+    // setACLValue has already added the size change here and to the parent's total, so the parent
+    // is only told of the change.
+    this.parentSessionInfo.updateNamespace(0, true);
   }
 
   public String getACL()
@@ -516,7 +516,6 @@ public class SessionNamespace extends XSCacheObject implements Comparable
     if ((this.parentSessionInfo == null) || (this.parentSessionInfo.parentSession == null) || (isDeleted())) {
     	throw new XSSessionException("Stale handle to SessionNamespace - cannot setACL");
     }
-	long previousSize = XSCacheUtil.estimateSize(this.eventHandlerName);
     if (this.aclID != null) {
       try {
         if (this.parentSessionInfo.parentSession.checkACL(this.aclID, new QName("http://xmlns.oracle.com/xs", "administerNamespace")) != 1) {
@@ -531,10 +530,6 @@ public class SessionNamespace extends XSCacheObject implements Comparable
     setEventHandlerValue(handler);
 
     this.changeFlag |= NAMESPACE_UPDATED;
-    this.size += XSCacheUtil.estimateSize(handler) - previousSize;
-
-    this.parentSessionInfo.updateNamespace(XSCacheUtil.estimateSize(handler) - previousSize, false);
-
   }
 
   public String getEventHandler()

@@ -42,7 +42,7 @@ public class SystemAttribute extends SessionAttribute{
 		}else if("INACTIVITY_TIMEOUT".equals(getAttributeName())){
 			attr = getParentNamespace().getParentSession().inactivityTimeout+"";
 		}else if("SESSION_SIZE".equals(getAttributeName())){
-			attr = getParentNamespace().getParentSession().authenticationTimeout+"";
+			attr = getParentNamespace().getParentSession().getObjectSize()+"";
 		}else{//unknown system attribute names yield null
 			attr = null;
 		}

@@ -1,6 +1,7 @@
 package oracle.security.xs;
 
-import java.io.StringBufferInputStream;
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.AccessControlException;
 import java.security.AccessController;
 import java.sql.Connection;
@@ -400,10 +401,11 @@ public final class XSSecurityManager
             break;
           }
         }
+        pstmt.close();
 
         /* if a catalog timestamp is newer than the mid-tier timestamp, the
         *  related cache entries need to be removed. The checks are made in
-        *  this order and only the first one that applies is processed:
+        *  this order and each one that applies is processed:
         *  (ACL)        - remove acls that have been changed since the
         *                 last poll of xs$cache_actions
         *  (SC)         - remove all security classes that have been changed 
@@ -428,7 +430,7 @@ public final class XSSecurityManager
           }
           pstmt.close();
         }
-        else if (midTierTS.before(secClassTS))
+        if (midTierTS.before(secClassTS))
         {
           // remove all security classes that are changed.
           sql =
@@ -448,9 +450,9 @@ public final class XSSecurityManager
 
           pstmt.close();
         }
-        else if (midTierTS.before(principalTS))
+        if (midTierTS.before(principalTS))
           addDynamicRoles();
-        else if (midTierTS.before(deleteTS))
+        if (midTierTS.before(deleteTS))
         {
           sql = "select obj_type, name, del_date  FROM XDB.XS$CACHE_DELETE";
           pstmt = (OraclePreparedStatement)conn.prepareStatement(sql);
@@ -926,9 +928,6 @@ public final class XSSecurityManager
     OraclePreparedStatement pstmt = null;
     OracleConnection conn = null;
     ResultSet rs = null;
-    // Any pending update or clear request is dropped here. checkUpdate below sets CACHE_UPDATE
-    // again only if the sync interval has passed.
-    setUpdateCacheAction(CACHE_DO_NOTHING);
     try
     {
       // removeFromCookieCache and replaceCookieCache use the same "__Cookie_" prefix for cookie
@@ -1021,7 +1020,7 @@ public final class XSSecurityManager
     OraclePreparedStatement pstmt = null;
     OracleConnection conn = null;
     ResultSet rs = null;
-    StringBufferInputStream bin = null;
+    ByteArrayInputStream bin = null;
 
     try
     {
@@ -1045,7 +1044,7 @@ public final class XSSecurityManager
         {
           tmp = xmlType.getStringVal();
           if (tmp != null)
-            bin = new StringBufferInputStream(tmp);
+            bin = new ByteArrayInputStream(tmp.getBytes(StandardCharsets.UTF_8));
         }
       }
       // check if no rows or acl is invalid, return null

@@ -13,10 +13,10 @@ import org.xml.sax.SAXException;
 class XSUtils {
 
     /**
-     * Parse errors are printed and swallowed, so whatever the handler built before the failure is
-     * returned; the stream is closed only on success.
+     * A parse error is thrown, so no partly built ACL is returned; the stream is closed only on
+     * success.
      */
-    static ACL parseAclXML(InputStream stream, ACL acl) {
+    static ACL parseAclXML(InputStream stream, ACL acl) throws XSSecurityManagerException {
         SAXParser parser = new SAXParser();
         AclContentHandler handler = new AclContentHandler(acl);
         parser.setContentHandler(handler);
@@ -25,9 +25,9 @@ class XSUtils {
             parser.parse(stream);
             stream.close();
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new XSSecurityManagerException(e.toString());
         } catch (SAXException e) {
-            e.printStackTrace();
+            throw new XSSecurityManagerException(e.toString());
         }
 
         return handler.getACL();
@@ -43,6 +43,9 @@ class XSUtils {
     
         // Replaces the T only when a digit precedes it.
         s = s.replaceFirst("([0-9])T","$1 ");
+        // SSSSSS reads the fraction as a millisecond count, so only its first three digits are
+        // kept: 123456 is 123 milliseconds.
+        s = s.replaceFirst("(\\.[0-9]{3})[0-9]+", "$1");
     
         //TimeZone may only have 2 precision units, or none, so handle both cases
         // when it exists, the sign of hour is there as well
@@ -50,8 +53,6 @@ class XSUtils {
                                              s.charAt(s.length()-6) == '-')) {
               //Cut the ':' from timezone
              s = s.substring(0, s.length()-3).concat(s.substring(s.length()-2, s.length()));
-             // SSSSSS is read as a millisecond count, so six fraction digits such as 123456 add
-             // about two minutes rather than a fraction of a second.
              sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSSZ");
          } else {
             //any other timezone suffix is ignored
