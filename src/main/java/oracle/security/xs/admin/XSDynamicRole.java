@@ -451,11 +451,12 @@ public final class XSDynamicRole extends XSBaseRole {
                 stmt.setObject(2, externalSource);
                 stmt.setObject(3, roleName);
             }
-            // If an SQLException is thrown, the statement is not closed.
             stmt.execute();
             stmt.close();
         } catch (SQLException e) {
             throw new XSRuntimeException(e);
+        } finally {
+            releaseStatement(null, stmt);
         }
     }
     @Override

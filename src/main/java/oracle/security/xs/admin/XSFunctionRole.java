@@ -342,11 +342,12 @@ public final class XSFunctionRole extends XSBaseRole {
                 stmt.setObject(2, externalSource);
                 stmt.setObject(3, roleName);
             }
-            // If an SQLException is thrown, the statement stays open.
             stmt.execute();
             stmt.close();
         } catch (SQLException e) {
             throw new XSRuntimeException(e);
+        } finally {
+            releaseStatement(null, stmt);
         }
     }
     /**

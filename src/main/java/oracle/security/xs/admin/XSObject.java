@@ -7,6 +7,7 @@ import java.io.StringWriter;
 import java.sql.CallableStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.sql.Types;
 import java.util.Iterator;
 import java.util.List;
@@ -126,6 +127,7 @@ public abstract class XSObject {
       child =
         (XMLElement)doc.createElementNS(doc.getDocumentElement().getNamespaceURI(), TITLE);      
       child.appendChild(doc.createTextNode(title.get(key)));
+      child.setAttribute("xml:lang", key.getLanguage());
       parent.appendChild(child);
     }
   }
@@ -142,6 +144,7 @@ public abstract class XSObject {
         (XMLElement)doc.createElementNS(doc.getDocumentElement().getNamespaceURI(), 
                                         DESCRIPTION);      
       child.appendChild(doc.createTextNode(description.get(key)));
+      child.setAttribute("xml:lang", key.getLanguage());
       parent.appendChild(child);
     }
   }
@@ -381,9 +384,8 @@ public abstract class XSObject {
     final int DBMS_XDB_SUCCESS = 1;                     // Success
     final int DBMS_XDB_EXISTS = 2;                      // Failure (Document exists with specified path name)
 
-    try {
-      CallableStatement cs = 
-        conn.prepareCall("{? = call DBMS_XDB.addResource( ?, ?)}");
+    try (CallableStatement cs = 
+        conn.prepareCall("{? = call DBMS_XDB.addResource( ?, ?)}")) {
       cs.registerOutParameter(1, Types.INTEGER);
       cs.setString(2, path);
       cs.setString(3, data);
@@ -393,7 +395,6 @@ public abstract class XSObject {
         throw new XSDocumentExists(path);
       else if (errorCode == DBMS_XDB_SUCCESS)
         created = true;
-      // When XSDocumentExists is thrown, this close is skipped.
       cs.close();
       return created;    
     } catch (SQLException e) {
@@ -408,9 +409,8 @@ public abstract class XSObject {
    */
   protected static void deleteResource(String path, OracleConnection conn ) {
     
-    try {
-      CallableStatement cs = 
-        conn.prepareCall("{ call DBMS_XDB.deleteResource( ?, 4)}");
+    try (CallableStatement cs = 
+        conn.prepareCall("{ call DBMS_XDB.deleteResource( ?, 4)}")) {
       cs.setString(1, path);
       cs.execute();
       cs.close();
@@ -457,6 +457,8 @@ public abstract class XSObject {
       }
     } catch (SQLException e) {
       throw new XSDocumentNotFound(e);
+    } finally {
+      releaseStatement(rs, ps);
     }
   }
 
@@ -477,6 +479,22 @@ public abstract class XSObject {
       ps.close();
     } catch (SQLException e) {
       throw new XSRuntimeException(e);
+    } finally {
+      releaseStatement(null, ps);
+    }
+  }
+
+  /**
+   * Closes the result set and the statement, either of which may be null. A failure to close is
+   * not thrown, so that it cannot hide the error that ended their use.
+   */
+  protected static void releaseStatement(ResultSet rs, Statement stmt) {
+    try {
+      if (rs != null)
+        rs.close();
+      if (stmt != null)
+        stmt.close();
+    } catch (SQLException e) {
     }
   }
   
@@ -548,9 +566,9 @@ public abstract class XSObject {
   }
 
   /**
-   * Returns the node just after the last child with the first name in nodeNames that is present.
-   * If none is present, it returns the root's first child, so an empty array means insert at the
-   * front.
+   * Returns the node just after the last child with the first name in nodeNames that is present,
+   * or null when that child is the root's last, so that insertion appends. If none is present, it
+   * returns the root's first child, so an empty array means insert at the front.
    */
   protected static Node getInsertBeforeNode(String[] nodeNames,
                                             XMLDocument doc) {
@@ -562,10 +580,8 @@ public abstract class XSObject {
     for (int i=0; i<nodeNames.length; i++) {
 
       nl = doc_el.getChildrenByTagName(nodeNames[i]);
-      if (nl.getLength() > 0) {
-        result = nl.item(nl.getLength()-1).getNextSibling();
-        break;
-      }
+      if (nl.getLength() > 0)
+        return nl.item(nl.getLength()-1).getNextSibling();
     }
     if (result == null)
       result = doc_el.getFirstChild();
@@ -597,6 +613,8 @@ public abstract class XSObject {
       rs.close();  
     } catch (SQLException e) {
       throw new XSRuntimeException(e);
+    } finally {
+      releaseStatement(rs, ps);
     }
     return objectId;       
     

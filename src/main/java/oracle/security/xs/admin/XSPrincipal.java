@@ -188,10 +188,9 @@ public abstract class XSPrincipal extends XSObject {
     Node doc_el = doc.getDocumentElement();
     NodeList old_grant_list = doc.getElementsByTagName("roleGrant");
 
-    for (int i=0; i<old_grant_list.getLength(); i++) {
+    // The NodeList is live, so the grants are taken from the end as they are removed.
+    for (int i=old_grant_list.getLength()-1; i>=0; i--) {
       Node el = old_grant_list.item(i);
-      // Taking item(i) while removing relies on the NodeList not being live; if the list were
-      // live, every other grant would stay.
       el.getParentNode().removeChild(el);
     }
 

@@ -1915,6 +1915,10 @@ public final class XSUser extends XSPrincipal
         {
           throw new XSRuntimeException(sqlEx);
         }
+      finally
+        {
+          releaseStatement(null, stmt);
+        }
     }
 
   /**
@@ -1998,6 +2002,8 @@ public final class XSUser extends XSPrincipal
             rs.close();
           } catch(SQLException sqlEx) {
             throw new XSRuntimeException(sqlEx);
+          } finally {
+            releaseStatement(rs, stmt);
           }
         }
       return path;

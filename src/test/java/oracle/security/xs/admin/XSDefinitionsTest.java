@@ -52,6 +52,8 @@ class XSDefinitionsTest {
 
     XSInstanceSet back = new XSInstanceSet(set.getElement(doc));
     assertEquals("is1", back.name);
+    assertEquals(text("Set"), back.title);
+    assertEquals(text("Desc"), back.description);
     assertEquals("dept=20", back.getMemberEvaluationRule());
     assertEquals(List.of("a.xml", "b.xml"), back.getAclFiles());
     assertEquals("/acls", back.getAclDirectory());

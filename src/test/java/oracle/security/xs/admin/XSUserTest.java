@@ -102,7 +102,8 @@ class XSUserTest
     user.setProxyUser(Arrays.asList(new XSProxyUser("midtier", Arrays.asList("r1", "r2"))));
     user.setTitle(translated("Clerk", "Sachbearbeiter"));
     user.setDescription(translated("Handles claims", "Bearbeitet Antraege"));
-    user.setRoleGrants(Arrays.asList(new XSRoleGrant("/roles/old.xml", "first", null, null)));
+    user.setRoleGrants(Arrays.asList(new XSRoleGrant("/roles/old.xml", "first", null, null),
+                                     new XSRoleGrant("/roles/old2.xml", "second", null, null)));
     user.setRoleGrants(Arrays.asList(new XSRoleGrant("/roles/a.xml", "audit", start, end),
                                      new XSRoleGrant("/roles/b.xml", "backup", null, null)));
     user.createDocument(path(name), conn);
@@ -129,7 +130,7 @@ class XSUserTest
     assertEquals(2, back.getRoleGrants().size());
     String xml = back.xmlToString();
     assertTrue(xml.indexOf("/roles/a.xml") < xml.indexOf("/roles/b.xml"), xml);
-    assertFalse(xml.contains("/roles/old.xml"), xml);
+    assertFalse(xml.contains("/roles/old"), xml);
 
     // The proxy users read back are written out again with their roles.
     assertEquals(1, back.getProxyUser().size());
@@ -302,5 +303,11 @@ class XSUserTest
 
     assertThrows(XSNodeValueRequiredException.class, () -> user.setUserName(null));
     assertEquals("jdoe", user.getUserName());
+
+    // grants follow an externalSource that is the last child
+    XSUser read = new XSUser(XSObject.initXMLDocument("<user xmlns=\"" + XS_NS + "\"><userName>jdoe"
+                             + "</userName><externalSource>HR</externalSource></user>"), true, "/u.xml");
+    read.setRoleGrants(Arrays.asList(new XSRoleGrant("/roles/a.xml", "audit", null, null)));
+    assertEquals("roleGrant", read.getXML().getDocumentElement().getLastChild().getLocalName());
   }
 }

@@ -3,7 +3,6 @@ package oracle.xml.parser.v2;
 
 import java.io.IOException;
 import java.io.PrintWriter;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.xml.transform.OutputKeys;
@@ -38,18 +37,6 @@ public class XMLDocument extends DocumentImpl {
                                    String localpart) throws DOMException
     {
         return new XMLElement(this, namespaceURI, qualifiedName, localpart);
-    }
-
-    /**
-     * Returns the matching elements in document order. The list is a snapshot, so removing
-     * nodes does not change it.
-     */
-    public NodeList getElementsByTagName(String tagname) {
-        final List<Node> nodes = new ArrayList<Node>();
-        NodeList live = super.getElementsByTagName(tagname);
-        for (int i = 0; i < live.getLength(); i++)
-            nodes.add(live.item(i));
-        return nodeList(nodes);
     }
 
     /**
