@@ -1,6 +1,7 @@
 package oracle.security.rdbms.server.UserMigrate.util;
 
 import java.io.BufferedReader;
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileReader;
@@ -782,7 +783,7 @@ public class CmdLineArgs
         String context = (String) argsList.get("CONTEXT") ;
 
         // strip surrounding double quotes; an unbalanced quote is invalid
-        if(context.startsWith("\"") && context.endsWith("\""))
+        if(context.length() > 1 && context.startsWith("\"") && context.endsWith("\""))
           m_context = context.substring(1,context.length()-1);
         else if(context.startsWith("\"") || context.endsWith("\""))
           throw new ArgumentException(null,
@@ -864,6 +865,7 @@ public class CmdLineArgs
       Properties props = new Properties();
       FileInputStream fis =  new FileInputStream(m_parFile);
       props.load(fis);
+      fis.close();
 
       // enumerate over all the keys
       Enumeration keys = props.keys() ;
@@ -1043,8 +1045,17 @@ public class CmdLineArgs
     {
       Utility.printTrace("CmdLineArgs:getMandatoryArgs");
 
-      // create the BufferedReader object
-      BufferedReader br = new BufferedReader(new InputStreamReader(System.in)); 
+      // create the BufferedReader object; the end of standard input is an input error
+      BufferedReader br = new BufferedReader(new InputStreamReader(System.in))
+      {
+        public String readLine() throws IOException
+        {
+          String line = super.readLine();
+          if (line == null)
+            throw new EOFException("end of standard input");
+          return line;
+        }
+      };
 
       // print a blank line before prompting for any missing args
       if(
