@@ -573,7 +573,6 @@ public abstract class XSObject {
   protected static Node getInsertBeforeNode(String[] nodeNames,
                                             XMLDocument doc) {
 
-    Node result = null;
     NodeList nl;
     XMLElement doc_el = (XMLElement)doc.getDocumentElement();
 
@@ -583,9 +582,7 @@ public abstract class XSObject {
       if (nl.getLength() > 0)
         return nl.item(nl.getLength()-1).getNextSibling();
     }
-    if (result == null)
-      result = doc_el.getFirstChild();
-    return result;
+    return doc_el.getFirstChild();
   }
 
   protected static void setXSAttribute(String namespace, String value, XMLDocument doc) {
