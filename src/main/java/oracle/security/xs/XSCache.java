@@ -45,7 +45,7 @@ class XSCache {
      * The values() view is live over the map, so one reference can be iterated again on every
      * clean up pass.
      */
-    private Collection<XSCacheObject> currentIterator = null;
+    private Collection<XSCacheObject> valuesView = null;
     /**
      * Position reached in the current pass; entries before it are skipped when iteration resumes.
      */
@@ -58,7 +58,7 @@ class XSCache {
     XSCache() {
         // With 10 MB and marks 0.9 and 0.99, clean up starts at 10380902 bytes and stops at or
         // below 9437184.
-        this(MEGABYTE * 10, (float)0.9,(float)0.99); //default value
+        this(MEGABYTE * 10, 0.9f, 0.99f); //default value
     }
 
     XSCache(long maxSize, float lowWaterMark, float highWaterMark) throws IllegalArgumentException{
@@ -66,7 +66,7 @@ class XSCache {
         // Must follow the cacheMaxSize assignment, since the byte thresholds are computed from it.
         setWaterMarkValue(lowWaterMark, highWaterMark);
         m_map = new ConcurrentHashMap();
-        currentIterator = m_map.values(); //keep a reference to the previous collection
+        valuesView = m_map.values(); //keep a reference to the previous collection
         previous = 0;                     //so it could re-use
     }
 
@@ -185,7 +185,7 @@ class XSCache {
         while(!done) {
            long count = 0;
            //Using switched iterator, it provides "reset" functionality
-           for(XSCacheObject co:currentIterator) {
+           for(XSCacheObject co:valuesView) {
                // Skips entries the counter has not yet reached; count only advances on the else
                // branch.
                if(count < previous) continue;
@@ -261,7 +261,7 @@ class XSCache {
         // Subtracts the size the object reports now, which may differ from what was added if it
         // changed in between.
         if(obj != null)
-            m_currentCacheSize.addAndGet(0 - obj.getObjectSize());
+            m_currentCacheSize.addAndGet(-obj.getObjectSize());
     }
 
     /**

@@ -34,13 +34,13 @@ public class XSCacheUtil {
      * Estimate the size of the Principal, by calculate the size of the string
      * representation of the Principal
      */
-    public static long estimateSize(Principal principle) {
+    public static long estimateSize(Principal principal) {
 
         // A null principal counts as zero bytes.
-        if (principle == null) {
+        if (principal == null) {
             return 0;
         } else {
-            return principle.toString().length();
+            return principal.toString().length();
         }
     }
 

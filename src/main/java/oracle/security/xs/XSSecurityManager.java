@@ -199,7 +199,7 @@ public final class XSSecurityManager
   {
     AccessController.checkPermission(INIT_SECMAN_PERM);
     m_dataSource = dataSource;
-    // m_Conn keeps its previous value; the flag alone makes isSingleConneciton false from now on.
+    // m_Conn keeps its previous value; the flag alone makes isSingleConnection false from now on.
     singleConnection = false;
     // Resetting the flag makes init() read a fresh DB timestamp from the newly configured data
     // source.
@@ -284,7 +284,7 @@ public final class XSSecurityManager
    * @return true   if started with a Connection
    *         false  if not started with a Connection
   */
-  private static boolean isSingleConneciton()
+  private static boolean isSingleConnection()
   {
     return (singleConnection && m_Conn != null);
   }
@@ -341,9 +341,7 @@ public final class XSSecurityManager
 
     // This check takes no lock, so the common case of a current cache adds no contention. Only a
     // pending action reaches the synchronized doUpdate.
-    if (m_cacheAction.intValue() == CACHE_DO_NOTHING)
-      ; //nothing
-    else
+    if (m_cacheAction.intValue() != CACHE_DO_NOTHING)
       XSSecurityManager.doUpdate();
     return;
   }
@@ -368,7 +366,7 @@ public final class XSSecurityManager
       // the update and set CACHE_DO_NOTHING while this thread waited in updateCache.
       if (m_cacheAction.intValue() == CACHE_UPDATE)
       {
-        conn = (OracleConnection)getConnection();
+        conn = getConnection();
 
 
         //fetch timestamps from catalog
@@ -458,7 +456,7 @@ public final class XSSecurityManager
           pstmt = (OraclePreparedStatement)conn.prepareStatement(sql);
           rs = pstmt.executeQuery();
           String nameKey = null;
-          String[] tmp = null;
+          String[] nsAndName = null;
           for (; rs.next(); )
           {
             int objType = rs.getInt(1);
@@ -475,9 +473,9 @@ public final class XSSecurityManager
               {
                 // The limit of 2 splits only at the first ":::". For example, "ns:::name" gives
                 // ["ns", "name"] and "a:::b:::c" gives ["a", "b:::c"]. The stored value must
-                // contain ":::" so that tmp[1] exists.
-                tmp = nameKey.split(":::", 2);
-                QName key1 = new QName(tmp[0], tmp[1]);
+                // contain ":::" so that nsAndName[1] exists.
+                nsAndName = nameKey.split(":::", 2);
+                QName key1 = new QName(nsAndName[0], nsAndName[1]);
                 m_genericCache.removeSecurityClass(key1);
               }
               break;
@@ -516,7 +514,7 @@ public final class XSSecurityManager
         // caller's access control context. It also empties the session cache and the dynamic role
         // map.
         clearCache();
-        conn = (OracleConnection)getConnection();
+        conn = getConnection();
         //fetch timestamps from catalog
         sql =
             "select max(time_val) from XDB.XS$CACHE_ACTIONS";
@@ -548,25 +546,25 @@ public final class XSSecurityManager
     {
       if (rs != null)
         rs.close();
-    } catch (Exception _ex)
+    } catch (Exception e)
     {
-      logger.log(Level.SEVERE, "Error in closing result set", _ex);
+      logger.log(Level.SEVERE, "Error in closing result set", e);
     }
     try
     {
       if (pstmt != null)
         pstmt.close();
-    } catch (Exception _ex)
+    } catch (Exception e)
     {
-      logger.log(Level.SEVERE, "Error in closing statement", _ex);
+      logger.log(Level.SEVERE, "Error in closing statement", e);
     }
 
     try
     {
       closeConnection(conn);
-    } catch (Exception _ex)
+    } catch (Exception e)
     {
-      logger.log(Level.SEVERE, "Error in closing jdbc connection", _ex);
+      logger.log(Level.SEVERE, "Error in closing jdbc connection", e);
     }
 
   }
@@ -808,7 +806,7 @@ public final class XSSecurityManager
 
     m_BinXMLProc = BinXMLProcessorFactory.createProcessor();
     DBBinXMLMetadataProvider dbMD = BinXMLMetadataProviderFactory.createDBMetadataProvider();
-    if (isSingleConneciton())
+    if (isSingleConnection())
     {
       dbMD.setConnection(m_Conn);
     } else
@@ -943,22 +941,21 @@ public final class XSSecurityManager
       if (sessionId == null)
       {
         //get the cookie, get the sessionID back and store them to our map.
-        conn = (OracleConnection)getConnection();
+        conn = getConnection();
         sql =
             "select dbms_xs_sessions.get_sessionid_from_cookie(?) from dual";
         pstmt = (OraclePreparedStatement)conn.prepareStatement(sql);
         pstmt.setString(1, cookie);
         rs = pstmt.executeQuery();
-        OracleResultSet orset = (OracleResultSet)rs;
         if (rs.next())
         {
           // The DB returns the session ID as raw bytes, which are converted to a hex UUID before
           // they are cached and returned.
           sessionId = EncodedString.getHexUuidFromBinary(rs.getBytes(1));
 
-          SessionID sessionID = new SessionID(sessionId);
-          sessionID.setCookie(cookie);
-          m_genericCache.put(sessionID);
+          SessionID newId = new SessionID(sessionId);
+          newId.setCookie(cookie);
+          m_genericCache.put(newId);
           return sessionId;
         }
       }
@@ -1025,7 +1022,7 @@ public final class XSSecurityManager
     try
     {
       //connect to DB.
-      conn = (OracleConnection)getConnection();
+      conn = getConnection();
       sql =
           "select xdb.dbms_xdbz0.get_valid_acl(?).getClobVal() from dual";
       pstmt =
@@ -1035,16 +1032,16 @@ public final class XSSecurityManager
       rs = pstmt.executeQuery();
       OracleResultSet orset = (OracleResultSet)rs;
 
-      String tmp = null;
+      String aclXml = null;
 
       if (orset.next())
       {
         xmlType = XMLType.createXML(conn, orset.getCLOB(1));
         if (xmlType != null)
         {
-          tmp = xmlType.getStringVal();
-          if (tmp != null)
-            bin = new ByteArrayInputStream(tmp.getBytes(StandardCharsets.UTF_8));
+          aclXml = xmlType.getStringVal();
+          if (aclXml != null)
+            bin = new ByteArrayInputStream(aclXml.getBytes(StandardCharsets.UTF_8));
         }
       }
       // check if no rows or acl is invalid, return null
@@ -1136,7 +1133,7 @@ public final class XSSecurityManager
    * lock object locked, so other threads queue on this SC, not on the whole
    * cache. The SC keeps the IDs of its default ACLs.
    * @param sc SC lock object to populate
-   * @param SC_Expected_Type name of the SC to fetch
+   * @param scQName name of the SC to fetch
    * @param scKey passed to the SC initialization
    * @return SecurityClass, or null if no SC was found
    * @exception  XSSecurityManagerException
@@ -1144,7 +1141,7 @@ public final class XSSecurityManager
    * @exception  InvalidSecurityClassException
    */
   private static SecurityClass doFetchSecurityClass(SecurityClass sc, 
-                                                    QName SC_Expected_Type, 
+                                                    QName scQName, 
                                                     Object scKey) throws XSSecurityManagerException,
                                                                          SQLException,
                                                                          InvalidSecurityClassException
@@ -1158,12 +1155,12 @@ public final class XSSecurityManager
     try
     {
 
-      String nameSpace = SC_Expected_Type.getNamespaceURI();
-      String localName = SC_Expected_Type.getLocalPart();
+      String nameSpace = scQName.getNamespaceURI();
+      String localName = scQName.getLocalPart();
       if (nameSpace == null || localName == null)
         throw new XSSecurityManagerException(m_msgBundle.getString("NO_NAMESPACE_OR_LOCALNAME"));
       //connect to DB.
-      conn = (OracleConnection)getConnection();
+      conn = getConnection();
       /*
       * fetch the default ACL ids and the security class document for the
       * given namespace and name; one row per default ACL.
@@ -1187,24 +1184,24 @@ public final class XSSecurityManager
       pstmt.setString(2, localName);
       rs = pstmt.executeQuery();
       OracleResultSet orset = (OracleResultSet)rs;
-      String tmp = null;
-      boolean init = true;
+      String aclId = null;
+      boolean firstRow = true;
       XMLType xt = null;
       ArrayList<String> aclIds = new ArrayList<String>();
       while (orset.next())
       {
         //collect the default ACL ids
-        tmp = orset.getString(1);
-        if (tmp != null)
+        aclId = orset.getString(1);
+        if (aclId != null)
         {
-          tmp = tmp.trim();
-          aclIds.add(tmp);
+          aclId = aclId.trim();
+          aclIds.add(aclId);
         }
         // if content has been put, do net get it again.
-        if (init)
+        if (firstRow)
         {
           xt = XMLType.createXML(conn, orset.getCLOB(2));
-          init = false;
+          firstRow = false;
         }
 
       }
@@ -1256,7 +1253,7 @@ public final class XSSecurityManager
     OracleConnection conn = null;
     try
     {
-      conn = (OracleConnection)getConnection();
+      conn = getConnection();
       // The method is synchronized on the class, so ACL id lookups wait for doUpdate and every
       // other static synchronized method.
       String SQL_GET_ACLID =
@@ -1292,13 +1289,13 @@ public final class XSSecurityManager
    * <p>
    * The security class is looked up by a simple or aggregate privilege
    * with the given name in the given namespace.
-   * @param XS_AGGREGATE_PRIVILEGE
+   * @param privilegeName
    * @return SecurityClass, or null if none was found
    * @exception InvalidSecurityClassException
    * @exception SQLException 
    * @exception XSSecurityManagerException
    */
-  static SecurityClass fetchSecurityClassForPrivilege(QName XS_AGGREGATE_PRIVILEGE) throws InvalidSecurityClassException,
+  static SecurityClass fetchSecurityClassForPrivilege(QName privilegeName) throws InvalidSecurityClassException,
                                                                                            SQLException,
                                                                                            XSSecurityManagerException
   {
@@ -1316,11 +1313,11 @@ public final class XSSecurityManager
     try
     {
 
-      String nameSpace = XS_AGGREGATE_PRIVILEGE.getNamespaceURI();
-      String localName = XS_AGGREGATE_PRIVILEGE.getLocalPart();
+      String nameSpace = privilegeName.getNamespaceURI();
+      String localName = privilegeName.getLocalPart();
       if (nameSpace == null || localName == null)
         throw new XSSecurityManagerException(m_msgBundle.getString("NO_NAMESPACE_OR_LOCALNAME"));
-      conn = (OracleConnection)getConnection();
+      conn = getConnection();
 
       /* note, that getting the security class should look for matches of
       * both aggregate and simple privileges
@@ -1359,24 +1356,24 @@ public final class XSSecurityManager
       pstmt.setString(3, nameSpace);
       rs = pstmt.executeQuery();
       OracleResultSet orset = (OracleResultSet)rs;
-      String tmp = null;
-      boolean init = true;
+      String aclId = null;
+      boolean firstRow = true;
       XMLType xt = null;
       ArrayList<String> aclIds = new ArrayList<String>();
       while (orset.next())
       {
         //collect the default ACL ids
-        tmp = orset.getString(1);
-        if (tmp != null)
+        aclId = orset.getString(1);
+        if (aclId != null)
         {
-          tmp = tmp.trim();
-          aclIds.add(tmp);
+          aclId = aclId.trim();
+          aclIds.add(aclId);
         }
         // if content has been put, do net get it again.
-        if (init)
+        if (firstRow)
         {
           xt = XMLType.createXML(conn, orset.getCLOB(2));
-          init = false;
+          firstRow = false;
         }
 
       }
@@ -1422,14 +1419,14 @@ public final class XSSecurityManager
    * security class and name. The cache is synchronized if needed and then
    * checked for the security class. If it is not cached, it is fetched from
    * the catalog by doFetchSecurityClass while the SC lock object is held.
-   * @param SC_Expected_Type  
+   * @param scQName  
    * @param scKey
    * @return SecurityClass 
    * @exception InvalidSecurityClassException
    * @exception SQLException 
    * @exception XSSecurityManagerException
    */
-  static SecurityClass fetchSecurityClass(QName SC_Expected_Type, Object scKey) throws InvalidSecurityClassException,
+  static SecurityClass fetchSecurityClass(QName scQName, Object scKey) throws InvalidSecurityClassException,
                                                                                        SQLException,
                                                                                        XSSecurityManagerException
   {
@@ -1439,7 +1436,7 @@ public final class XSSecurityManager
     checkUpdate();
     updateCache();
     //see if we have a SC in the cache
-    sc = (SecurityClass)m_genericCache.get(SC_Expected_Type.toString());
+    sc = (SecurityClass)m_genericCache.get(scQName.toString());
 
     if (sc != null)
     {
@@ -1450,19 +1447,19 @@ public final class XSSecurityManager
     {
       // The lock object is keyed by QName.toString(), the same key used for cached security
       // classes.
-      sc = getOrCreateSecurityClassLock(SC_Expected_Type);
+      sc = getOrCreateSecurityClassLock(scQName);
 
       synchronized (sc)
       {
         //check again inside synchronized block
         SecurityClass scInCache =
-          (SecurityClass)m_genericCache.get(SC_Expected_Type.toString());
+          (SecurityClass)m_genericCache.get(scQName.toString());
         if (scInCache != null)
         {
           return scInCache;
         }
         // Returns null when the catalog has no security class with this namespace and name.
-        return doFetchSecurityClass(sc, SC_Expected_Type, scKey);
+        return doFetchSecurityClass(sc, scQName, scKey);
 
 
       }
@@ -1482,8 +1479,8 @@ public final class XSSecurityManager
   {
     // Only 0, 1 and 2 are accepted; any other value throws XSRuntimeException and leaves the
     // action unchanged.
-    if (cacheAction != CACHE_DO_NOTHING && cacheAction != CACHE_UPDATE)
-      if (cacheAction != CACHE_CLEAR)
+    if (cacheAction != CACHE_DO_NOTHING && cacheAction != CACHE_UPDATE
+        && cacheAction != CACHE_CLEAR)
         throw new XSRuntimeException(m_msgBundle.getString("INCORRECT_CACHE_ACTION"));
     m_cacheAction.set(cacheAction);
   }
@@ -1511,7 +1508,7 @@ public final class XSSecurityManager
                                                  XSSecurityManagerException
   {
 
-    if (isSingleConneciton())
+    if (isSingleConnection())
     {
       // In single-connection mode, every thread shares this one connection.
       return m_Conn;
@@ -1615,7 +1612,7 @@ public final class XSSecurityManager
   {
     //retrieve old session info based on sessionId
     SessionInfo sessionInCache =
-      (SessionInfo)m_sessionCache.get(java.util.Arrays.toString(session.sessionID));
+      (SessionInfo)m_sessionCache.get(Arrays.toString(session.sessionID));
     if (sessionInCache != null)
       session.copySessionNSFromCache(sessionInCache);
     else
@@ -1632,7 +1629,7 @@ public final class XSSecurityManager
    */
   static void removeSessionFromCache(SessionInfo session)
   {
-    m_sessionCache.remove(java.util.Arrays.toString(session.sessionID));
+    m_sessionCache.remove(Arrays.toString(session.sessionID));
     return;
   }
 
@@ -1691,7 +1688,7 @@ public final class XSSecurityManager
     OracleConnection conn = null;
     try
     {
-      conn = (OracleConnection)getConnection();
+      conn = getConnection();
       String SQL_LOAD_DYNAMIC_ROLES =
         "select extractvalue(value(p), '/dynamicRole/name'), " +
         "extractValue(value(p), '/dynamicRole/UID') " +
@@ -1734,7 +1731,7 @@ public final class XSSecurityManager
     OracleConnection conn = null;
     try
     {
-      conn = (OracleConnection)getConnection();
+      conn = getConnection();
       String SQL_ADD_DYNAMIC_ROLES =
         "select extractValue(value(p),'/dynamicRole/name'), " +
         " extractValue(value(p),'/dynamicRole/UID') " +

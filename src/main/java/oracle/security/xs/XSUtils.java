@@ -38,8 +38,7 @@ class XSUtils {
      * Z.
      */
     static Date convertACEDate(String s) {
-        Date dte = null;
-        SimpleDateFormat sdf = null;
+        SimpleDateFormat sdf;
     
         // Replaces the T only when a digit precedes it.
         s = s.replaceFirst("([0-9])T","$1 ");
@@ -60,8 +59,7 @@ class XSUtils {
         }
         
         // Returns null rather than throwing when parsing fails.
-        dte = sdf.parse(s, new ParsePosition(0));
-        return dte;
+        return sdf.parse(s, new ParsePosition(0));
     }
 
     /**
