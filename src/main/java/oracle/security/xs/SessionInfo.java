@@ -67,19 +67,19 @@ class SessionInfo extends XSCacheObject {
         size = OVERHEAD_SIZE + 24;
 
         /* 3 GregorianCalendar fields */
-        size += 300;
-        size += 300;
-        size += 300;
+        size += XSCacheUtil.GREGORIAN_CALENDAR_SIZE;
+        size += XSCacheUtil.GREGORIAN_CALENDAR_SIZE;
+        size += XSCacheUtil.GREGORIAN_CALENDAR_SIZE;
 
-        size += 33;
+        size += XSCacheUtil.UUID_SIZE;
         size += XSCacheUtil.estimateSize(sessionACL);
         size += XSCacheUtil.estimateSize(sessionCookie);
-        size += 33;
-        size += 33;
-        size += 33;
+        size += XSCacheUtil.UUID_SIZE;
+        size += XSCacheUtil.UUID_SIZE;
+        size += XSCacheUtil.UUID_SIZE;
         size += XSCacheUtil.estimateSize(username);
 
-        size += 16;
+        size += XSCacheUtil.TIMESTAMP_SIZE;
         size += 4 * (enabledRolesHT.size() * 8);
 
         /* checkACLevalHT = new Hashtable() */
@@ -89,15 +89,15 @@ class SessionInfo extends XSCacheObject {
     void addNamespace(SessionNamespace NS) {
         SessionNamespace curNS;
         /* Update namespaceHashtableSize */
-        long oldNS = 0;
+        long oldSize = 0;
         // Adding under an existing name replaces that entry, so its size is subtracted first. An
         // old size of 200 and a new one of 350 add 150 to the total.
         if (null != (curNS = namespaces.get(NS.getName())))
-            oldNS = curNS.getObjectSize();
+            oldSize = curNS.getObjectSize();
 
         NS.setParentSession(this);
         namespaces.put(NS.getName(), NS);
-        namespaceHashtableSize += NS.getObjectSize() - oldNS;
+        namespaceHashtableSize += NS.getObjectSize() - oldSize;
     }
 
     SessionNamespace removeNamespace(String key) {
@@ -175,30 +175,27 @@ class SessionInfo extends XSCacheObject {
     }
 
     /**
-     * The parameter named clone is the source. Timestamps, calendars and char arrays are shared by
-     * reference, and only the role tables get new containers.
+     * Timestamps, calendars and char arrays are shared by reference, and only the role tables get
+     * new containers.
      */
-    private void partialDeepcopy(SessionInfo clone) throws CloneNotSupportedException {
-        this.sessionCookie = clone.sessionCookie;
-        this.createTime =  clone.createTime;
-        this.accessTime =  clone.accessTime;
-        this.lastAuthTime =  clone.lastAuthTime;
-        this.inactivityTimeout =  clone.inactivityTimeout;
-        this.authenticationTimeout =  clone.authenticationTimeout;
+    private void partialDeepcopy(SessionInfo source) throws CloneNotSupportedException {
+        this.sessionCookie = source.sessionCookie;
+        this.createTime =  source.createTime;
+        this.accessTime =  source.accessTime;
+        this.lastAuthTime =  source.lastAuthTime;
+        this.inactivityTimeout =  source.inactivityTimeout;
+        this.authenticationTimeout =  source.authenticationTimeout;
 
-        this.proxyID =   clone.proxyID;
+        this.proxyID =   source.proxyID;
 
-        this.creatorID =  clone.creatorID;
-        this.updatorID =   clone.updatorID;
+        this.creatorID =  source.creatorID;
+        this.updatorID =   source.updatorID;
 
-        this.createTime =  clone.createTime;
-        this.accessTime =  clone.accessTime;
-        this.lastAuthTime = clone.lastAuthTime;
-        this.enabledRolesHT    = (Hashtable)clone.enabledRolesHT.clone();
+        this.enabledRolesHT    = (Hashtable)source.enabledRolesHT.clone();
         // The name table is rebuilt from the freshly copied id table, so both tables hold the same
         // Role objects.
         this.enabledRoleNamesHT  = copyEnabledRoleNamesHT(enabledRolesHT);
-        this.detachTimestamp = clone.detachTimestamp;
+        this.detachTimestamp = source.detachTimestamp;
 
         /* Reset the size */
         setObjectSize();
@@ -206,14 +203,14 @@ class SessionInfo extends XSCacheObject {
 
     /* Need to deepcopy only namespaces and EnabledRoles */
     public void deepcopy(XSCacheObject o) throws CloneNotSupportedException {
-        SessionInfo clone = (SessionInfo)o;
+        SessionInfo source = (SessionInfo)o;
 
         this.namespaces = new Hashtable<String, SessionNamespace>();
         // Each namespace copy is reparented to this object, and the size total is recomputed from
         // the copies.
-        namespaceHashtableSize = deepcopyNamespaces(clone.namespaces, namespaces);
+        namespaceHashtableSize = deepcopyNamespaces(source.namespaces, namespaces);
 
-        this.enabledRolesHT    = (Hashtable)clone.enabledRolesHT.clone();
+        this.enabledRolesHT    = (Hashtable)source.enabledRolesHT.clone();
         this.enabledRoleNamesHT  = copyEnabledRoleNamesHT(enabledRolesHT);
     }
     
@@ -243,7 +240,7 @@ class SessionInfo extends XSCacheObject {
                            Hashtable<String, SessionNamespace> dest)
             throws CloneNotSupportedException
     {
-        String key, dKey;
+        String key;
         SessionNamespace ns, dNS;
         long size = 0;
 
@@ -254,12 +251,11 @@ class SessionInfo extends XSCacheObject {
             key = (String) keys.nextElement();
             ns = src.get(key);
 
-            dKey = key;
             dNS = (SessionNamespace) (null != ns ? ns.doClone() : null);
 
             dNS.setParentSession(this);
 
-            dest.put(dKey, dNS);
+            dest.put(key, dNS);
             size += dNS.getObjectSize();
         }
 
@@ -451,14 +447,14 @@ class SessionInfo extends XSCacheObject {
      */
     ACLResults fetchCachedACLEvalRes(ACLResultsKey resKey) {
         if (resKey.getSecurityClass() != null) {
-            return ((ACLResults)this.checkACLevalHT.get((ACLResultsKey)resKey));
+            return ((ACLResults)this.checkACLevalHT.get(resKey));
         } else {
             return ((ACLResults)this.checkACLevalHT.get(resKey.getAclId()));
         }
     }
 
     void cacheACLEvalRes(ACLResultsKey resKey, ACLResults aclResults) {
-        this.checkACLevalHT.put((ACLResultsKey)resKey, aclResults);
+        this.checkACLevalHT.put(resKey, aclResults);
     }
 
     void cacheACLEvalRes(String resKey, ACLResults aclResults) {
@@ -467,7 +463,7 @@ class SessionInfo extends XSCacheObject {
 
     void invalidateACLEvalRes(ACLResultsKey resKey) {
         if (resKey.getSecurityClass() != null) {
-            this.checkACLevalHT.remove((ACLResultsKey)resKey);
+            this.checkACLevalHT.remove(resKey);
         } else {
             this.checkACLevalHT.remove(resKey.getAclId());
         }

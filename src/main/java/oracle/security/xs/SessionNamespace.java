@@ -7,7 +7,6 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Hashtable;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.ResourceBundle;
@@ -86,11 +85,11 @@ public class SessionNamespace extends XSCacheObject implements Comparable
    * 32 characters when given.
    */
   public SessionNamespace(String name, String handler, String acl) throws InvalidXSNamespaceException {
-    if ((name == null) || (name.length() > 4000)) {
+    if ((name == null) || (name.length() > MAX_NAMESPACE_NAME_LEN)) {
       throw new InvalidXSNamespaceException("invalid namespace name");
     }
 
-    if ((handler != null) && (handler.length() > 4000)) {
+    if ((handler != null) && (handler.length() > MAX_HANDLER_NAME_LEN)) {
       throw new InvalidXSNamespaceException("invalid event handler name");
     }
 
@@ -128,29 +127,27 @@ public class SessionNamespace extends XSCacheObject implements Comparable
     return ns;
   }
 
-  void deepcopy(XSCacheObject net0) throws CloneNotSupportedException {
+  void deepcopy(XSCacheObject source) throws CloneNotSupportedException {
     this.attributes = new Hashtable();
-    deepcopyAttributes(((SessionNamespace) net0).attributes, this.attributes);
-    this.attributeSize = ((SessionNamespace) net0).attributeSize;
+    deepcopyAttributes(((SessionNamespace) source).attributes, this.attributes);
+    this.attributeSize = ((SessionNamespace) source).attributeSize;
     this.parentSessionInfo = null;
     this.changeFlag = 0L;
   }
 
   /**
    * Copies every attribute by cloning it; the source may be null, giving an empty destination.
-   * tmpAttributeSize is never updated, and the caller copies the size separately.
+   * The caller copies the size separately.
    */
   private void deepcopyAttributes(Hashtable<String, SessionAttribute> source, Hashtable<String, SessionAttribute> destination) throws CloneNotSupportedException {
-    long tmpAttributeSize = 0L;
     Enumeration keys = source != null ? source.keys() : null;
 
     while ((source != null) && (keys != null) && (keys.hasMoreElements())) {
       String key = (String)keys.nextElement();
-      SessionAttribute val = (SessionAttribute)source.get(key);
-      String key1 = key;
+      SessionAttribute val = source.get(key);
       SessionAttribute val1 = val!=null?(SessionAttribute)val.doClone():null;
       val1.deepcopy(val);
-      destination.put(key1, val1);
+      destination.put(key, val1);
     }
   }
 
@@ -162,11 +159,8 @@ public class SessionNamespace extends XSCacheObject implements Comparable
   {
     Vector v = new Vector();
 
-    for (Iterator i$ = this.attributes.values().iterator(); i$.hasNext(); ) { SessionAttribute curAttr = (SessionAttribute)i$.next();
-      try {
-        v.add(curAttr);
-      } catch (Exception e) {
-      }
+    for (SessionAttribute curAttr : this.attributes.values()) {
+      v.add(curAttr);
     }
     
     return v.elements();
@@ -179,7 +173,7 @@ public class SessionNamespace extends XSCacheObject implements Comparable
    * parentSessionInfo must be non-null.
    */
   SessionAttribute setAttributeValue(String name, String val, boolean eventHandlerRegistered, boolean changeSize) throws InvalidXSAttributeException {
-    SessionAttribute sess_attr = (SessionAttribute)this.attributes.get(name);
+    SessionAttribute sess_attr = this.attributes.get(name);
 
     long previousSize = 0L;
     if (sess_attr == null)
@@ -219,7 +213,7 @@ public class SessionNamespace extends XSCacheObject implements Comparable
    */
   void deleteAttributeDirectly(String attribute)
   {
-    SessionAttribute attr = (SessionAttribute)this.attributes.remove(attribute);
+    SessionAttribute attr = this.attributes.remove(attribute);
 
     if (attr == null)
       return;
@@ -257,7 +251,7 @@ public class SessionNamespace extends XSCacheObject implements Comparable
       throw new SessionNamespaceException("Attribute value too large");
     }
 
-    if ((name != null) && (name.length() > 4000)) {
+    if ((name != null) && (name.length() > MAX_ATTRIBUTE_NAME_LEN)) {
       throw new InvalidXSAttributeException("Attribute name too large");
     }
     OracleConnection conn = (OracleConnection)this.parentSessionInfo.parentSession.getConnection();
@@ -275,15 +269,15 @@ public class SessionNamespace extends XSCacheObject implements Comparable
       KeywordValueLong[][] kvls = new KeywordValueLong[1][];
       int[] errorFlag = new int[1];
 
-      Session.executeRoundtrip(conn, 8, 
+      Session.executeRoundtrip(conn, ATTRIBUTE_OPERATION_SET_ATTRIBUTE, 
     		  EncodedString.getBinaryUuidFromHex(this.parentSessionInfo.parentSession.getID()), kvl1, 0, kvls, errorFlag, "unknown setAttribute error: ");
     }
     else
     {
-      conn.executeLightweightSessionPiggyback(8, EncodedString.getBinaryUuidFromHex(this.parentSessionInfo.parentSession.getID()), kvl1, eventHandlerRegistrationKV);
+      conn.executeLightweightSessionPiggyback(ATTRIBUTE_OPERATION_SET_ATTRIBUTE, EncodedString.getBinaryUuidFromHex(this.parentSessionInfo.parentSession.getID()), kvl1, eventHandlerRegistrationKV);
     }
 
-    SessionAttribute sess_attr = (SessionAttribute)this.attributes.get(name);
+    SessionAttribute sess_attr = this.attributes.get(name);
 
     long previousSize = 0L;
     if (sess_attr == null)
@@ -320,7 +314,7 @@ public class SessionNamespace extends XSCacheObject implements Comparable
    */
   void setAttribute(SessionAttribute attribute) {
 	long previousSize = 0L;
-	SessionAttribute oldAtt = (SessionAttribute)this.attributes.get(attribute.getName());
+	SessionAttribute oldAtt = this.attributes.get(attribute.getName());
 	
 	if(oldAtt != null)
 		previousSize = oldAtt.getObjectSize();
@@ -354,11 +348,9 @@ public class SessionNamespace extends XSCacheObject implements Comparable
       }
     }
 
-    sess_attr = (SessionAttribute)this.attributes.get(name);
+    sess_attr = this.attributes.get(name);
 
     if ((sess_attr == null) && (this.eventHandlerName != null)) {
-      int nret = 0;
-      
       KeywordValueLong[] kvl1 = new KeywordValueLong[2];
       KeywordValueLong[][] kvls = new KeywordValueLong[1][];
       int[] errorFlag = new int[1];
@@ -371,13 +363,12 @@ public class SessionNamespace extends XSCacheObject implements Comparable
       kvl1[0] = KeywordValueLong.constructKeywordValue(20, this.namespaceName);
       kvl1[1] = KeywordValueLong.constructKeywordValue(21, name);
 
-        // Operation 19 is the get-attribute round trip; the value is taken from the first entry of
-        // the first result set.
-        Session.executeRoundtrip(conn, 19, 
+        // The value is taken from the first entry of the first result set.
+        Session.executeRoundtrip(conn, ATTRIBUTE_OPERATION_GET_ATTRIBUTE, 
         EncodedString.getBinaryUuidFromHex(this.parentSessionInfo.parentSession.getID()), kvl1, 0, kvls, errorFlag, "unknown get_Attribute error");
 
 
-      String value = kvls[0][nret].getTextValue();
+      String value = kvls[0][0].getTextValue();
       sess_attr = new SessionAttribute(this, name, value);
     }
     else if (sess_attr == null)
@@ -399,7 +390,7 @@ public class SessionNamespace extends XSCacheObject implements Comparable
     }
 
 
-    if ((name == null) || (name.length() > 4000)) {
+    if ((name == null) || (name.length() > MAX_ATTRIBUTE_NAME_LEN)) {
       throw new InvalidXSAttributeException("invalid attribute name");
     }
 
@@ -420,10 +411,10 @@ public class SessionNamespace extends XSCacheObject implements Comparable
     KeywordValueLong[] kvl1 = new KeywordValueLong[2];
     kvl1[0] = KeywordValueLong.constructKeywordValue(20, this.namespaceName);
     kvl1[1] = KeywordValueLong.constructKeywordValue(21, name);
-    conn.executeLightweightSessionPiggyback(9, EncodedString.getBinaryUuidFromHex(this.parentSessionInfo.parentSession.getID()), kvl1, 0);
+    conn.executeLightweightSessionPiggyback(ATTRIBUTE_OPERATION_DELETE_ATTRIBUTE, EncodedString.getBinaryUuidFromHex(this.parentSessionInfo.parentSession.getID()), kvl1, 0);
 
 
-    SessionAttribute attrOld = (SessionAttribute)this.attributes.remove(name);
+    SessionAttribute attrOld = this.attributes.remove(name);
 
     // A name known only on the server gives a null here, and no cached size changes.
     if (attrOld != null) {
@@ -481,13 +472,10 @@ public class SessionNamespace extends XSCacheObject implements Comparable
 
   public String getACL()
   {
-    String val = null;
-
     if (isDeleted()) {
-      return val;
+      return null;
     }
-    val = this.aclID;
-    return val;
+    return this.aclID;
   }
 
   public String getName()
@@ -496,7 +484,7 @@ public class SessionNamespace extends XSCacheObject implements Comparable
   }
 
   void setEventHandlerValue(String handler) throws SQLException, AccessDeniedException, XSSessionException {
-    if ((handler != null) && (handler.length() > 4000)) {
+    if ((handler != null) && (handler.length() > MAX_HANDLER_NAME_LEN)) {
      throw new XSSessionException("invalid event handler name");
     }
     
@@ -534,14 +522,11 @@ public class SessionNamespace extends XSCacheObject implements Comparable
 
   public String getEventHandler()
   {
-    String val = null;
-
     if (isDeleted()) {
-      return val;
+      return null;
     }
 
-    val = this.eventHandlerName;
-    return val;
+    return this.eventHandlerName;
   }
 
   /**
@@ -567,7 +552,7 @@ public class SessionNamespace extends XSCacheObject implements Comparable
     Collection<SessionAttribute> list = this.attributes.values();
     List attr_list = new ArrayList(list);
     Collections.sort(attr_list);
-    for (Iterator i$ = attr_list.iterator(); i$.hasNext(); ) { SessionAttribute aObj = (SessionAttribute)i$.next();
+    for (Object aObj : attr_list) {
       str = str + "     " + aObj.toString() + "\n";
     }
     return str;
@@ -580,8 +565,7 @@ public class SessionNamespace extends XSCacheObject implements Comparable
    */
   String getEncodedString()
   {
-    String wholeStrn = null;
-    String nameStrn = null; String evtStrn = null; String enumStrn = null; String lenStrn = null;
+    String nameStrn = null; String evtStrn = null; String bodyStrn = null; String lenStrn = null;
 
     nameStrn = EncodedString.convertIntToString(getName().length()) + getName();
 
@@ -596,21 +580,19 @@ public class SessionNamespace extends XSCacheObject implements Comparable
 
     if (getACL() != null)
     {
-      enumStrn = evtStrn + EncodedString.convertIntToString(getACL().length()) + getACL();
+      bodyStrn = evtStrn + EncodedString.convertIntToString(getACL().length()) + getACL();
     }
     else
     {
-      enumStrn = evtStrn + EncodedString.convertIntToString(0);
+      bodyStrn = evtStrn + EncodedString.convertIntToString(0);
     }
 
-    enumStrn = enumStrn + EncodedString.convertLongToString(0L);
-    enumStrn = enumStrn + EncodedString.convertLongToString(0L);
+    bodyStrn = bodyStrn + EncodedString.convertLongToString(0L);
+    bodyStrn = bodyStrn + EncodedString.convertLongToString(0L);
 
-    lenStrn = EncodedString.convertIntToString(enumStrn.length() + 2);
+    lenStrn = EncodedString.convertIntToString(bodyStrn.length() + 2);
 
-    wholeStrn = lenStrn + "10" + enumStrn;
-
-    return wholeStrn;
+    return lenStrn + "10" + bodyStrn;
   }
 
   /**
