@@ -17,7 +17,7 @@ public class XSDocumentNotFound extends Exception {
    * 
    * @param o The underlying cause.
    */
-  public XSDocumentNotFound(Throwable o) {
-    super(o);
+  public XSDocumentNotFound(Throwable cause) {
+    super(cause);
   }
 }

@@ -196,37 +196,37 @@ public final class XSDynamicRole extends XSBaseRole {
         XMLElement rootNode =
             (XMLElement) doc.getDocumentElement();
         // Marks the last known element. Every sibling after it counts as other data.
-        XMLElement lastSiblingNodeNoOtherDataNoDynamicRole = null;
+        XMLElement lastKnownElement = null;
         // gets all direct child nodes under the root whose name is the
         // given name
         String ns = rootNode.getNamespaceURI();
-        NodeList duration = rootNode.getChildrenByTagName(DURATION, ns);
+        NodeList durationNodes = rootNode.getChildrenByTagName(DURATION, ns);
         // get all child nodes
-        if (duration.getLength() > 0) {
+        if (durationNodes.getLength() > 0) {
             // Only the first duration element is read. A missing text child throws
             // NullPointerException, and non-numeric text throws NumberFormatException.
             this.duration =
-                    (new Integer(duration.item(0).getFirstChild().getNodeValue())).intValue();
+                    Integer.parseInt(durationNodes.item(0).getFirstChild().getNodeValue());
             // When the document has several duration elements, the last one bounds the known data.
-            lastSiblingNodeNoOtherDataNoDynamicRole = (XMLElement) duration.item(
-                      duration.getLength() - 1);
+            lastKnownElement = (XMLElement) durationNodes.item(
+                      durationNodes.getLength() - 1);
         }
         // Without a duration, the name element is the last known child.
-        if (lastSiblingNodeNoOtherDataNoDynamicRole == null) {
+        if (lastKnownElement == null) {
             NodeList name = rootNode.getChildrenByTagName("name", ns);
             if (name.getLength() > 0)
-            lastSiblingNodeNoOtherDataNoDynamicRole = (XMLElement) name.item(
+            lastKnownElement = (XMLElement) name.item(
                       name.getLength() - 1);
         }
         // A document with neither duration nor name (the static createDocument's, before its name
         // is set) passes null on to getSiblingOtherData, which gives an empty list.
-        this.otherData = getSiblingOtherData(lastSiblingNodeNoOtherDataNoDynamicRole);
+        this.otherData = getSiblingOtherData(lastKnownElement);
 
         // initialize attributes
         String att_system = rootNode.getAttribute("system");
-        // Boolean.valueOf is true only for "true", ignoring case. An empty or absent attribute
+        // Boolean.parseBoolean is true only for "true", ignoring case. An empty or absent attribute
         // gives false.
-        this.system = Boolean.valueOf(att_system).booleanValue();
+        this.system = Boolean.parseBoolean(att_system);
         String att_scope = rootNode.getAttribute(SCOPE);
         this.scope = toScope(att_scope);
     }
@@ -253,12 +253,12 @@ public final class XSDynamicRole extends XSBaseRole {
         String []nodeSortOrder =
                 {"name", "roleGrant", "externalSource", "GUID", "UID",
                         "description", "title"};
-        Node childBefore = (Node)getInsertBeforeNode(nodeSortOrder, doc) ;
+        Node childBefore = getInsertBeforeNode(nodeSortOrder, doc) ;
         XMLElement durationNode =
           (XMLElement) doc.createElementNS(doc.getDocumentElement().getNamespaceURI(), DURATION);
         // The number is written as decimal text, for example 3600 becomes "3600".
         // initXSDynamicRole parses it back the same way.
-        durationNode.appendChild(doc.createTextNode((new Integer(this.duration)).toString()));
+        durationNode.appendChild(doc.createTextNode(Integer.toString(this.duration)));
         root.insertBefore(durationNode, childBefore);
    }
 /**
@@ -468,12 +468,12 @@ public final class XSDynamicRole extends XSBaseRole {
                 "description", "title"};
         // Everything from the first unlisted element to the end of root is treated as old other
         // data.
-        Node childBefore = (Node) getInsertBeforeNode(nodeSortOrder, doc) ;
+        Node childBefore = getInsertBeforeNode(nodeSortOrder, doc) ;
         // remove from non data elements
         while (childBefore != null) {
             // remove all element siblings up to the end of the root element
             Node tempNode =
-                    (Node) childBefore.getNextSibling();
+                    childBefore.getNextSibling();
             // Only element nodes are removed. Text and comment nodes stay where they are.
             if (childBefore.getNodeType() == Node.ELEMENT_NODE)
                 childBefore.getParentNode().removeChild(childBefore);

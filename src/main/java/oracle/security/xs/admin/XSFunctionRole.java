@@ -213,7 +213,7 @@ public final class XSFunctionRole extends XSBaseRole {
         // Get root element
         XMLElement rootNode =
           (XMLElement) doc.getDocumentElement();
-        XMLElement lastSiblingNodeNoOtherDataNoFR = null;
+        XMLElement lastKnownElement = null;
         // gets all direct child nodes under the root whose name is the
         // given name
         String ns=rootNode.getNamespaceURI();
@@ -222,7 +222,7 @@ public final class XSFunctionRole extends XSBaseRole {
         if (ownerNodeList.getLength() > 0) {
             // An element with no text child throws NullPointerException here.
             this.owner = ownerNodeList.item(0).getFirstChild().getNodeValue();
-            lastSiblingNodeNoOtherDataNoFR = (XMLElement) ownerNodeList.item(
+            lastKnownElement = (XMLElement) ownerNodeList.item(
                       ownerNodeList.getLength() - 1);
         }
 
@@ -233,7 +233,7 @@ public final class XSFunctionRole extends XSBaseRole {
                     pkgNodeList.item(0).getFirstChild().getNodeValue();
             // Each later element overrides the boundary, so functionName, if present, marks the
             // end of the known data.
-            lastSiblingNodeNoOtherDataNoFR = (XMLElement) pkgNodeList.item(
+            lastKnownElement = (XMLElement) pkgNodeList.item(
                       pkgNodeList.getLength() - 1);
         }
 
@@ -242,13 +242,13 @@ public final class XSFunctionRole extends XSBaseRole {
         if (funcList.getLength() > 0) {
             this.functionName =
                     funcList.item(0).getFirstChild().getNodeValue();
-            lastSiblingNodeNoOtherDataNoFR = (XMLElement) funcList.item(
+            lastKnownElement = (XMLElement) funcList.item(
                       funcList.getLength() - 1);
         }
         // Unlike the dynamic role, this does not fall back to name. A document without these three
         // elements reaches getSiblingOtherData with null when assertions are disabled.
-        assert lastSiblingNodeNoOtherDataNoFR != null; // should not happen
-        this.otherData = getSiblingOtherData(lastSiblingNodeNoOtherDataNoFR);
+        assert lastKnownElement != null; // should not happen
+        this.otherData = getSiblingOtherData(lastKnownElement);
     }
 
     /**
@@ -417,9 +417,9 @@ public final class XSFunctionRole extends XSBaseRole {
         throws XSDocumentExists, XSKeyNotUnique {
         // The constructor enforces the non-null checks, but docPath is not checked here the way
         // createDocument checks it.
-        XSFunctionRole fRR = new XSFunctionRole(roleName, owner,
+        XSFunctionRole functionRole = new XSFunctionRole(roleName, owner,
           packageName, functionName);
-        fRR.setExternalSource(extSource);
+        functionRole.setExternalSource(extSource);
         OracleConnection con = null;
         try {
             con = XSSessionCredential.getConnection();
@@ -427,14 +427,14 @@ public final class XSFunctionRole extends XSBaseRole {
             throw new XSRuntimeException(e);
         }
         // The path is not recorded on the returned object, unlike createDocument.
-        createResource(con, docPath, fRR.xmlToString());
+        createResource(con, docPath, functionRole.xmlToString());
         try {
             // Commits all pending work on the session connection.
             con.commit();
         } catch (SQLException e) {
             throw new XSRuntimeException(e);
         }
-        return fRR;
+        return functionRole;
     }
     @Override
     public void setOtherData(List<Node> otherData) {
@@ -445,12 +445,12 @@ public final class XSFunctionRole extends XSBaseRole {
         String []nodeSortOrder = {FUNCTIONNAME, PACKAGENAME, OWNER,
             "name", "roleGrant", "externalSource", "GUID", "UID",
                 "description", "title"};
-        Node childBefore = (Node) getInsertBeforeNode(nodeSortOrder, doc) ;
+        Node childBefore = getInsertBeforeNode(nodeSortOrder, doc) ;
         // remove from non data elements
         while (childBefore != null) {
             // remove all element siblings up to the end of the root element
             Node tempNode =
-                    (Node) childBefore.getNextSibling();
+                    childBefore.getNextSibling();
             if (childBefore.getNodeType() == Node.ELEMENT_NODE)
                 childBefore.getParentNode().removeChild(childBefore);
             childBefore = tempNode;

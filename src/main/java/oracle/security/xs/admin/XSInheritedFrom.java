@@ -161,9 +161,7 @@ public final class XSInheritedFrom extends XSInstanceSetType {
     // column order is kept.
     list = element.getChildrenByTagName("primaryKey");
     if (list.getLength() > 0) {
-      Node node = list.item(0);
-      XMLElement keyElement = (XMLElement) node;
-      node = keyElement.getChildNodes().item(0);
+      Node node = list.item(0).getChildNodes().item(0);
       while (node != null) {
         // Whitespace text nodes between column elements have no child, so they are skipped; each
         // column element contributes the value of its first child.
@@ -187,9 +185,7 @@ public final class XSInheritedFrom extends XSInstanceSetType {
     this.foreignKeys = new Vector<String>();
     list = element.getChildrenByTagName("foreignKey");
     if (list.getLength() > 0) {
-      Node node = list.item(0);
-      XMLElement keyElement = (XMLElement) node;
-      node = keyElement.getChildNodes().item(0);
+      Node node = list.item(0).getChildNodes().item(0);
       while (node != null) {
         if (node.getFirstChild() == null) {
           // skip empty Text nodes

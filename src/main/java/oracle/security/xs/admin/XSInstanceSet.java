@@ -106,7 +106,7 @@ public final class XSInstanceSet extends XSInstanceSetType {
         && element.getAttribute("rewriteMinACL").length() > 0) {
       // A non-numeric rewriteMinACL attribute makes this throw NumberFormatException and the
       // object is not built.
-      rewriteMinACL = new Integer(element.getAttribute("rewriteMinACL")).intValue();
+      rewriteMinACL = Integer.parseInt(element.getAttribute("rewriteMinACL"));
     }
     if (element.getAttribute("rewriteManually") == null) {
       rewriteManually = false;
@@ -153,10 +153,8 @@ public final class XSInstanceSet extends XSInstanceSetType {
       if (files.getLength() > 0) {
         Node aclFilesElement = files.item(0);
         NodeList aclFileList = ((XMLElement) aclFilesElement).getChildrenByTagName("aclFile");
-        String aclname = null;
         for (int i = 0; i < aclFileList.getLength(); i++) {
-          aclname = aclFileList.item(i).getFirstChild().getNodeValue();
-          this.aclFiles.add(aclname);
+          this.aclFiles.add(aclFileList.item(i).getFirstChild().getNodeValue());
         }
       }
 
@@ -166,7 +164,7 @@ public final class XSInstanceSet extends XSInstanceSetType {
       files = aclsElement.getChildrenByTagName("aclDirectory");
       if (files.getLength() > 0) {
         Node aclDirectoryElement = files.item(0);
-        this.aclDirectory = ((XMLElement) aclDirectoryElement).getFirstChild().getNodeValue();
+        this.aclDirectory = aclDirectoryElement.getFirstChild().getNodeValue();
       }
 
       // *****************************************
@@ -329,7 +327,7 @@ public final class XSInstanceSet extends XSInstanceSetType {
       xInstanceSet.setAttribute("static", "false");
     }
     // Always write out rewriteMinACL even if it is the default
-    xInstanceSet.setAttribute("rewriteMinACL", new Integer(rewriteMinACL).toString());
+    xInstanceSet.setAttribute("rewriteMinACL", Integer.toString(rewriteMinACL));
     if (isRewriteManually()) {
       xInstanceSet.setAttribute("rewriteManually", "true");
     } else {

@@ -20,7 +20,7 @@ public class XSInvalidDocument extends Exception {
    * 
    * @param o The cause encountered by the invalid document.
    */
-  public XSInvalidDocument(Throwable o) {
-    super(o);
+  public XSInvalidDocument(Throwable cause) {
+    super(cause);
   }
 }

@@ -26,7 +26,7 @@ public class XSKeyNotUnique extends Exception {
    * 
    * @param o The underlying cause.
    */
-  public XSKeyNotUnique(Throwable o) {
-    super(o);
+  public XSKeyNotUnique(Throwable cause) {
+    super(cause);
   }
 }

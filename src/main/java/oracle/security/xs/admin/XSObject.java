@@ -337,31 +337,29 @@ public abstract class XSObject {
   protected static void setRootNamespacePrefix(XMLDocument doc, QName name) 
     throws XSPrefixAlreadyInUse 
   {
-    // The local names are swapped here: "prefix" holds the namespace URI and "uri" holds the
-    // prefix, which matches how the three-argument overload uses them.
-    String prefix = name.getNamespaceURI();
-    String uri = name.getPrefix();
+    String uri = name.getNamespaceURI();
+    String prefix = name.getPrefix();
     // A QName without a prefix cannot be bound, so it is rejected.
-    if (uri.length() == 0) {
+    if (prefix.length() == 0) {
       throw new XSPrefixAlreadyInUse("Please set prefix for QName " + name);      
     } else {
-      setRootNamespacePrefix(doc, prefix, uri);
+      setRootNamespacePrefix(doc, uri, prefix);
     }    
   }
   
   /**
-   * Binds the prefix (the "uri" argument) to the namespace (the "prefix" argument) on the root.
+   * Binds the prefix to the namespace uri on the root.
    * Rebinding it to the same namespace does nothing, and binding it to a different one throws.
    */
-  protected static void setRootNamespacePrefix(XMLDocument doc, String prefix, String uri) 
+  protected static void setRootNamespacePrefix(XMLDocument doc, String uri, String prefix) 
     throws XSPrefixAlreadyInUse
   {
     XMLElement docElem = (XMLElement)doc.getDocumentElement();
-    String oldUri = docElem.resolveNamespacePrefix(uri);
+    String oldUri = docElem.resolveNamespacePrefix(prefix);
     if (null == oldUri) {
-      docElem.setAttribute("xmlns:" + uri, prefix);
-    } else if (!oldUri.equals(prefix)) {
-      throw new XSPrefixAlreadyInUse("Prfix " + uri + " has previously mapped to " + oldUri);      
+      docElem.setAttribute("xmlns:" + prefix, uri);
+    } else if (!oldUri.equals(uri)) {
+      throw new XSPrefixAlreadyInUse("Prfix " + prefix + " has previously mapped to " + oldUri);      
     }
   }
   
@@ -395,7 +393,6 @@ public abstract class XSObject {
         throw new XSDocumentExists(path);
       else if (errorCode == DBMS_XDB_SUCCESS)
         created = true;
-      cs.close();
       return created;    
     } catch (SQLException e) {
       throw new XSRuntimeException(e);
@@ -413,7 +410,6 @@ public abstract class XSObject {
         conn.prepareCall("{ call DBMS_XDB.deleteResource( ?, 4)}")) {
       cs.setString(1, path);
       cs.execute();
-      cs.close();
       
       conn.commit();
     } catch (SQLException e) {
@@ -585,9 +581,9 @@ public abstract class XSObject {
     return doc_el.getFirstChild();
   }
 
-  protected static void setXSAttribute(String namespace, String value, XMLDocument doc) {
+  protected static void setXSAttribute(String attrName, String value, XMLDocument doc) {
     XMLElement xel = (XMLElement)doc.getDocumentElement();
-    xel.setAttribute(namespace, value);
+    xel.setAttribute(attrName, value);
   }
   
   protected static String getObjectId(String path, OracleConnection conn) {

@@ -84,12 +84,6 @@ public abstract class XSPrincipal extends XSObject {
 
     this.description = getChildDescription(doc_el);
 
-    // the UID node is looked up but its value is not kept
-    NodeList uidNodes = doc_el.getChildrenByTagName(UID, namespace);
-    if (uidNodes.getLength() > 0) {
-      uidNodes.item(0).getFirstChild();
-    }
-
     // get the UUID (a.k.a. GUID or Global Unique Identifier)
     NodeList guidNodes = doc_el.getChildrenByTagName(GUID, namespace);
     Node guidNode = (guidNodes.getLength() > 0) ? (guidNodes.item(0)) : null;
@@ -237,8 +231,8 @@ public abstract class XSPrincipal extends XSObject {
 
   public String getExternalSource() { return externalSource; }
 
-  public void setRootNamespacePrefix(String prefix, String uri) throws XSPrefixAlreadyInUse {
-    setRootNamespacePrefix(doc, prefix, uri);
+  public void setRootNamespacePrefix(String uri, String prefix) throws XSPrefixAlreadyInUse {
+    setRootNamespacePrefix(doc, uri, prefix);
   }
   
   
@@ -260,7 +254,6 @@ public abstract class XSPrincipal extends XSObject {
   public void setTitle(TranslatedString title) {
     this.title = title;
 
-    Node doc_el = doc.getDocumentElement();
     NodeList nl = doc.getElementsByTagName(TITLE);
 
     if (nl.getLength() > 0) {

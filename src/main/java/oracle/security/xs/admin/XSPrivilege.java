@@ -59,13 +59,13 @@ public class XSPrivilege extends XSObject {
     */
    protected XMLElement getElement(XMLDocument doc) throws XSPrefixAlreadyInUse {
 
-      XMLElement rolEl =
+      XMLElement privEl =
          (XMLElement)doc.createElementNS(doc.getDocumentElement().getNamespaceURI(), "privilege");
 
-      rolEl.setAttribute("name", name.getLocalPart());
-      appendTitle(rolEl, doc);
-      appendDescription(rolEl, doc);
-      appendOtherData(rolEl);
-      return rolEl;
+      privEl.setAttribute("name", name.getLocalPart());
+      appendTitle(privEl, doc);
+      appendDescription(privEl, doc);
+      appendOtherData(privEl);
+      return privEl;
   }
 }

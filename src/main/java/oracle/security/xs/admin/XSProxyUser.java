@@ -37,7 +37,7 @@ public final class XSProxyUser {
 
     ListIterator iter = proxyRoles.listIterator();
     while (iter.hasNext()) {
-      innerProxyElt = (XMLElement)doc.createElementNS(doc.getDocumentElement().getNamespaceURI(), "proxyRole");
+      innerProxyElt = (XMLElement)doc.createElementNS(doc.getDocumentElement().getNamespaceURI(), PROXY_ROLE);
       innerProxyElt.appendChild(doc.createTextNode((String)iter.next()));
       proxyElt.appendChild(innerProxyElt);
     }

@@ -11,7 +11,6 @@ import java.util.ListIterator;
 import java.util.Vector;
 
 import oracle.jdbc.OraclePreparedStatement;
-import oracle.jdbc.OracleResultSet;
 import oracle.jdbc.internal.OracleConnection;
 import oracle.security.xs.XSRuntimeException;
 import oracle.security.xs.XSSessionException;
@@ -45,13 +44,13 @@ public final class XSUser extends XSPrincipal
    */
   private static UserStatus toUserStatus(String status)
   {
-    if (status.equals("Active"))
+    if (status.equals(ACTIVE))
       return UserStatus.Active;
-    else if (status.equals("Inactive"))
+    else if (status.equals(INACTIVE))
       return UserStatus.Inactive;
-    else if (status.equals("PasswordExpired"))
+    else if (status.equals(PASSWORDEXPIRED))
       return UserStatus.PasswordExpired;
-    else if (status.equals("Locked"))
+    else if (status.equals(LOCKED))
       return UserStatus.Locked;
     return null;
 
@@ -63,13 +62,13 @@ public final class XSUser extends XSPrincipal
   private static String toUserStatusString(UserStatus userStatus)
   {
     if (userStatus == UserStatus.Active)
-      return "Active";
+      return ACTIVE;
     else if (userStatus == UserStatus.Inactive)
-      return "Inactive";
+      return INACTIVE;
     else if (userStatus == UserStatus.PasswordExpired)
-      return "PasswordExpired";
+      return PASSWORDEXPIRED;
     else if (userStatus == UserStatus.Locked)
-      return "Locked";
+      return LOCKED;
     return null;
   }
 
@@ -357,7 +356,7 @@ public final class XSUser extends XSPrincipal
         String end = effectiveDates.getAttribute(END_DATE);
         // Digits after the dot are read as a whole millisecond count, so a value ending in ":00.5"
         // gives 5 ms and ":00.500" gives 500 ms. Parsing uses the JVM default time zone.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.S");
+        SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_STRING);
         // With a ParsePosition, parse returns null instead of throwing, so a missing or malformed
         // attribute leaves the date null.
         this.startDate = sdf.parse(start, new ParsePosition(0));
@@ -628,11 +627,11 @@ public final class XSUser extends XSPrincipal
     // New elements take the root's namespace so that the namespaced lookups in initXSUser find
     // them again.
     String uri = doc.getDocumentElement().getNamespaceURI();
-    XMLElement proxyElement =
+    XMLElement userNameElement =
       (XMLElement)doc.createElementNS(uri, USERNAME);
-    proxyElement.appendChild(doc.createTextNode(this.userName));
+    userNameElement.appendChild(doc.createTextNode(this.userName));
 
-    userElement.insertBefore(proxyElement, refNode);
+    userElement.insertBefore(userNameElement, refNode);
   }
 
   /**
@@ -1893,8 +1892,8 @@ public final class XSUser extends XSPrincipal
                                          " set OBJECT_VALUE = ?"+
                                          " where extractValue(object_value, '/user/externalSource')"+
                                          " is NULL and extractValue(object_value, '/user/userName')=? ");
-             ((OraclePreparedStatement)stmt).setObject(1, XSObject.toXMLType(this.getXML(), connection));
-             ((OraclePreparedStatement)stmt).setObject(2, this.userName);
+             stmt.setObject(1, XSObject.toXMLType(this.getXML(), connection));
+             stmt.setObject(2, this.userName);
 
            }
          else
@@ -1903,9 +1902,9 @@ public final class XSUser extends XSPrincipal
                                          " set OBJECT_VALUE = ?"+
                                          " where extractValue(object_value, '/user/externalSource')=?"+
                                          " and extractValue(object_value, '/user/userName')=? ");
-             ((OraclePreparedStatement)stmt).setObject(1, XSObject.toXMLType(this.getXML(), connection));
-             ((OraclePreparedStatement)stmt).setObject(2, this.externalSource);
-             ((OraclePreparedStatement)stmt).setObject(3, this.userName);
+             stmt.setObject(1, XSObject.toXMLType(this.getXML(), connection));
+             stmt.setObject(2, this.externalSource);
+             stmt.setObject(3, this.userName);
         }
          // Nothing is committed here. The caller owns the transaction.
          stmt.execute();
@@ -1993,11 +1992,10 @@ public final class XSUser extends XSPrincipal
             stmt.setString(1, externalSource);
             stmt.setString(2, userName);
             rs = stmt.executeQuery();
-            OracleResultSet ors= (OracleResultSet)rs;
             // Only the first matching row is used. trim drops surrounding whitespace from the
             // stored path.
-            if (ors.next())
-              path = ors.getString(1).trim();
+            if (rs.next())
+              path = rs.getString(1).trim();
             stmt.close();
             rs.close();
           } catch(SQLException sqlEx) {
@@ -2145,7 +2143,7 @@ public final class XSUser extends XSPrincipal
       (XMLElement)doc.createElementNS(uri, EFFECTIVEDATES);
     // This must stay the same pattern as in initXSUser so that written dates read back.
     // Milliseconds are written unpadded, so 50 ms becomes ".50", which parses back as 50.
-    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.S");
+    SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_STRING);
     // A null date leaves its attribute off. The element itself is still inserted, even when both
     // dates are null.
     if (this.startDate != null)
@@ -2318,10 +2316,10 @@ public final class XSUser extends XSPrincipal
     }
 
     @Override
-    public void setOtherData(List<Node> node) {
+    public void setOtherData(List<Node> otherData) {
       // The list is kept by reference, so later changes to it by the caller are not reflected in
       // the document.
-      this.otherData = node;
+      this.otherData = otherData;
 
       String[] excludeNodes =
       {FAILEDLOGINS, CREDENTIAL, PROFILE, TABLESPACE, SCHEMA, 
