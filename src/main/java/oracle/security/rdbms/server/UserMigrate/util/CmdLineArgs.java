@@ -86,7 +86,7 @@ public class CmdLineArgs
     m_help                    = false;
     // Defaults are set after ldap.ora is read, so m_dirHost and m_dirPort keep the values that
     // discovery found. The command line can override them later.
-    m_phase                   = 1;
+    m_phase                   = Utility.PHASE_ONE;
     m_dbPort                  = "1521";
     // Resolving the local host name happens on every initialize() call. If it cannot be resolved,
     // initialize() fails even when DBLOCATION would name a host.
@@ -148,10 +148,10 @@ public class CmdLineArgs
     {
       // Only ONE or TWO are accepted, in any case. Any other value, including an empty one, throws
       // here, before any argument is processed.
-      if(value.equalsIgnoreCase("ONE"))
-        return 1;
-      else if(value.equalsIgnoreCase("TWO"))
-        return 2;
+      if(value.equalsIgnoreCase(Utility.PHASE_ONE_STR))
+        return Utility.PHASE_ONE;
+      else if(value.equalsIgnoreCase(Utility.PHASE_TWO_STR))
+        return Utility.PHASE_TWO;
       else                                                  
         throw new ArgumentException(null, MsgBundle.getMessage("GUMAMSG_INVALID_ARGUMENT_VALUE")+"::"+key);
     }
@@ -222,16 +222,14 @@ public class CmdLineArgs
   // find out the localhost
   private String getLocalHost() throws ArgumentException
   {
-    String            localhost = null;
-    
-    // Every path returns a host name or throws. The null local is never returned.
+    // Every path returns a host name or throws.
     try 
     {
       // find out the localhost name
-      InetAddress i = InetAddress.getLocalHost();
+      InetAddress addr = InetAddress.getLocalHost();
 
       // return the localhost
-      return i.getHostName();
+      return addr.getHostName();
     } 
     catch(UnknownHostException ue)
     {
@@ -268,12 +266,12 @@ public class CmdLineArgs
     }    
 
     // get the default admin context value
-    ArrayList ao = null ;
+    ArrayList values = null ;
     // Only the first DEFAULT_ADMIN_CONTEXT value is used. An absent or empty list is an error.
-    ao = (ArrayList) (map.get(DiscoveryHelper.DEF_ADMIN_CTXT));
-    if(ao != null && ao.size() != 0)
+    values = (ArrayList) (map.get(DiscoveryHelper.DEF_ADMIN_CTXT));
+    if(values != null && values.size() != 0)
     {                
-      String s = (String) ao.get(0);
+      String s = (String) values.get(0);
       if(s != null)
         m_oracleContextLoc = s.trim() ;
       else
@@ -289,10 +287,10 @@ public class CmdLineArgs
     }
 
     // get the directory server info
-    ao = (ArrayList) (map.get(DiscoveryHelper.DIR_SERVERS));
-    if(ao != null && ao.size() != 0)
+    values = (ArrayList) (map.get(DiscoveryHelper.DIR_SERVERS));
+    if(values != null && values.size() != 0)
     {                
-      String s = (String) ao.get(0);
+      String s = (String) values.get(0);
       if(s != null)
       {
         s = s.trim() ;
@@ -403,8 +401,7 @@ public class CmdLineArgs
     // create the vector object to store the individual components
     Vector v = new Vector() ;
     
-    // construct the string object from this value string 
-    String tmpstr = new String(value) ;
+    String tmpstr = value ;
 
     // get the first index of :
     int index = tmpstr.indexOf(":");
@@ -415,16 +412,12 @@ public class CmdLineArgs
     {
       // get a substring till index
       String substr = tmpstr.substring(0, index);
-      if(substr == null)
-        continue;
       
       // add the substring to the vector after trimming the substring
       v.addElement(substr.trim()) ;
 
       // get a substring from index to end
       tmpstr = tmpstr.substring(index + 1);
-      if(tmpstr == null)
-        break ;
 
       // if tmpstr is zero-length, add it to the vector and break loop
       if(tmpstr.length() == 0)
@@ -440,7 +433,7 @@ public class CmdLineArgs
     }
     
     // now not mroe : exists in the value string
-    if(index == -1 && tmpstr != null)
+    if(index == -1)
     {
       // add the substring to the vector after trimming the substring
       v.addElement(tmpstr.trim()) ;
@@ -597,16 +590,16 @@ public class CmdLineArgs
         // loop thru and process each one of the users
         for(int i=0; i<v.size(); i++)
         {
-          String user = (String) v.elementAt(i) ;
-          if(user.equalsIgnoreCase("ALL_EXTERNAL"))
+          String userType = (String) v.elementAt(i) ;
+          if(userType.equalsIgnoreCase("ALL_EXTERNAL"))
           {
             m_allExternalUsers = true ;
           }
-          else if(user.equalsIgnoreCase("ALL_GLOBAL"))
+          else if(userType.equalsIgnoreCase("ALL_GLOBAL"))
           {
             m_allGlobalUsers = true ;
           }
-          else if(user.equalsIgnoreCase("LIST"))
+          else if(userType.equalsIgnoreCase("LIST"))
           {
             // LIST needs USERSLIST in the same argument set, from the command line or the par
             // file. USERSLIST without USERS=LIST is accepted but never read.
@@ -625,7 +618,7 @@ public class CmdLineArgs
                                           "::USERSLIST");
             }
           }
-          else if(user.equalsIgnoreCase("FILE"))
+          else if(userType.equalsIgnoreCase("FILE"))
           {
             // The users file is read here, during argument processing, so a missing file fails
             // readCmdLineArgs().
@@ -736,11 +729,11 @@ public class CmdLineArgs
         if(v.size() == 2)
         {
           String mappingType = (String) v.elementAt(0) ;
-          if(mappingType.equalsIgnoreCase("DB"))
+          if(mappingType.equalsIgnoreCase(Utility.MAPPING_TYPE_DB_STR))
           {
             m_dbMapping = true ;
           }
-          else if(mappingType.equalsIgnoreCase("DOMAIN"))
+          else if(mappingType.equalsIgnoreCase(Utility.MAPPING_TYPE_DOMAIN_STR))
           {
             m_dbMapping = false ;
           }
@@ -752,11 +745,11 @@ public class CmdLineArgs
           }
 
           String mappingLevel = (String) v.elementAt(1) ;
-          if(mappingLevel.equalsIgnoreCase("ENTRY"))
+          if(mappingLevel.equalsIgnoreCase(Utility.MAPPING_LEVEL_ENTRY_STR))
           {
             m_entryLevelMapping = true ;
           }
-          else if(mappingLevel.equalsIgnoreCase("SUBTREE"))
+          else if(mappingLevel.equalsIgnoreCase(Utility.MAPPING_LEVEL_SUBTREE_STR))
           {
             m_entryLevelMapping = false;
           }
@@ -930,7 +923,7 @@ public class CmdLineArgs
   {
     // Phase defaults to 1 when no PHASE argument appears. m_anyPhaseOneOnlyArg collects flags from
     // both sources for the check below.
-    m_phaseNum = 1 ;
+    m_phaseNum = Utility.PHASE_ONE ;
     m_anyPhaseOneOnlyArg = false ;
 
     Utility.printTrace("CmdLineArgs:readCmdLineArgs");
@@ -950,7 +943,7 @@ public class CmdLineArgs
       int index = cmdStr.indexOf("=") ;
       // '=' must be present and cannot be first. "KEY=" is accepted with an empty value, which the
       // per-argument checks then judge.
-      if(index == -1 || index == 0 || index == cmdStr.length())
+      if(index == -1 || index == 0)
       {
         throw new ArgumentException(null,
                                     MsgBundle.getMessage("GUMAMSG_INVALID_ARGUMENT_VALUE")+
@@ -1019,7 +1012,7 @@ public class CmdLineArgs
       readParFile(argsValueList) ;
 
     // in phase two, phase one only args are not allowed
-    if(m_phaseNum == 2 && m_anyPhaseOneOnlyArg)
+    if(m_phaseNum == Utility.PHASE_TWO && m_anyPhaseOneOnlyArg)
     {
       // This runs after the par file merge, so phase-one-only names from either source are refused
       // in phase two. The check comes before processArgValues(), so nothing has been set from them
@@ -1070,7 +1063,7 @@ public class CmdLineArgs
               !m_allGlobalUsers             && 
               !m_fileUsers                  && 
               !m_listUsers                  &&
-              m_phase == 1
+              m_phase == Utility.PHASE_ONE
             )   
           )
         )
@@ -1199,7 +1192,7 @@ public class CmdLineArgs
             !m_allGlobalUsers   && 
             !m_fileUsers        && 
             !m_listUsers        &&
-            m_phase == 1
+            m_phase == Utility.PHASE_ONE
           )   
         )
       {
@@ -1207,39 +1200,39 @@ public class CmdLineArgs
         // argument, this does not read USERSLIST or USERSFILE; the two prompts below cover those.
         System.err.print(MsgBundle.getMessage("GUMAMSG_TYPE_USERS"));
 
-        String usersList = ((br.readLine()).trim());
-        while(usersList.length() <= 0)
+        String userTypes = ((br.readLine()).trim());
+        while(userTypes.length() <= 0)
         {
           System.err.print(MsgBundle.getMessage("GUMAMSG_TYPE_USERS"));           
-          usersList = ((br.readLine()).trim());
+          userTypes = ((br.readLine()).trim());
         }
 
         // Input is split on ':' the same way as the USERS argument, for example "LIST:FILE".
-        Vector v = getParamValueComponents(usersList);
+        Vector v = getParamValueComponents(userTypes);
 
         // loop thru and process each one of the users
         for(int i=0; i<v.size(); i++)
         {
-          String user = (String) v.elementAt(i) ;
-          if(user.equalsIgnoreCase("ALL_EXTERNAL"))
+          String userType = (String) v.elementAt(i) ;
+          if(userType.equalsIgnoreCase("ALL_EXTERNAL"))
             m_allExternalUsers = true ;
-          else if(user.equalsIgnoreCase("ALL_GLOBAL"))
+          else if(userType.equalsIgnoreCase("ALL_GLOBAL"))
             m_allGlobalUsers = true ;
-          else if(user.equalsIgnoreCase("LIST"))
+          else if(userType.equalsIgnoreCase("LIST"))
             m_listUsers = true ;
-          else if(user.equalsIgnoreCase("FILE"))
+          else if(userType.equalsIgnoreCase("FILE"))
             m_fileUsers = true ;
           else
           {
             throw new ArgumentException(null,
                                         MsgBundle.getMessage("GUMAMSG_INVALID_ARGUMENT_VALUE")+
-                                        "::"+"USERS");
+                                        "::USERS");
           }
         }
       }
 
       // read the list user names from standard input
-      if(m_phase == 1 && m_listUsers && m_usersList == null)
+      if(m_phase == Utility.PHASE_ONE && m_listUsers && m_usersList == null)
       {
         // This prompt appears only if no USERSLIST was processed earlier. Names are split on ':',
         // for example "scott:hr" gives [scott, hr].
@@ -1257,7 +1250,7 @@ public class CmdLineArgs
       }
 
       // read the file name for reading users names
-      if(m_phase == 1 && m_fileUsers && m_usersFileName == null)
+      if(m_phase == Utility.PHASE_ONE && m_fileUsers && m_usersFileName == null)
       {
         // The users file named here is read at once, so a missing file throws from this method.
         System.err.print(MsgBundle.getMessage("GUMAMSG_FILE_USERSFILE"));
